@@ -1,7 +1,9 @@
 package com.lin.xiahsnotic.Activity;
 
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Bundle;
+import android.support.v4.content.FileProvider;
 import android.text.TextUtils;
 import android.view.View;
 import android.view.ViewGroup;
@@ -24,6 +26,7 @@ import com.youyi.yyviewsdklibrary.View.TitleBarView;
 import com.youyi.yyviewsdklibrary.View.roundedimageview.RoundedImageView;
 import com.youyi.yyviewsdklibrary.YYSDK;
 
+import java.io.File;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.HashSet;
@@ -199,6 +202,19 @@ public class NoticHistoryActivity extends BaseActivity implements View.OnClickLi
             case R.id.id_bottom_share:
                 if (mCheckSet.size() <= 0) {
                     YYSDK.toast(YYSDK.YToastEnum.warn, "\u60a8\u8fd8\u6ca1\u9009\u62e9\uff01");
+                } else {
+                    // The selected records' image files go to the system chooser together.
+                    ArrayList<Uri> uris = new ArrayList<>();
+                    for (HistoryBean bean : mHistoryBeanList) {
+                        if (mCheckSet.contains(bean.getHistoryID()) && !TextUtils.isEmpty(bean.getResultImgPath())) {
+                            uris.add(FileProvider.getUriForFile(this, getPackageName() + ".fileprovider", new File(bean.getResultImgPath())));
+                        }
+                    }
+                    Intent sendIntent = new Intent(Intent.ACTION_SEND_MULTIPLE);
+                    sendIntent.putParcelableArrayListExtra(Intent.EXTRA_STREAM, uris);
+                    sendIntent.setType("image/*");
+                    sendIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
+                    startActivity(Intent.createChooser(sendIntent, "\u5206\u4eab\u5230"));
                 }
                 break;
         }

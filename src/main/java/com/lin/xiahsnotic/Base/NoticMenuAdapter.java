@@ -176,6 +176,11 @@ public class NoticMenuAdapter extends BaseAdapter {
                         } else {
                             edit(mContext, bindActionBean.getBindImg(), 100, new OnBasicListener() {
                                 public void result(boolean z, String str) {
+                                    if (z) {
+                                        bindActionBean.setBindImg(str);
+                                        BindActionSqlUtil.getInstance().add(bindActionBean);
+                                        notifyDataSetChanged();
+                                    }
                                 }
                             });
                         }

@@ -430,9 +430,9 @@ public class FloatActionUtils {
             File file = new File(path, TimeUtils.createID() + ".png");
 
             if (!file.exists()) {
-                // A path with no parent falls back to the app's private files directory.
+                // With no save folder chosen, the file goes to the app's private files directory.
                 String fileParent = file.getParent();//可能是个文件目录
-                if (TextUtils.isEmpty(fileParent)) {
+                if (TextUtils.isEmpty(path)) {
                     file = new File(MyApp.getContext().getFilesDir(), TimeUtils.createID() + ".png");
                 } else {
                     new File(fileParent).mkdirs();

@@ -1,0 +1,5 @@
+package com.lin.xiahsnotic.AD;
+
+public interface OnBasicListener {
+    void result(boolean success, String msg);
+}

@@ -1,0 +1,6 @@
+package com.youyi.yypermissionlibrary.SDK;
+
+/** Stand-in for the permission library's callback (com.youyi.yypermissionlibrary), which no registry serves. */
+public interface OnPerListener {
+    void result(boolean success, String msg);
+}
