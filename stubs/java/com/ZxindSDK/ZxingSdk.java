@@ -1,3 +1,4 @@
+// Stand-in for the scanner library com.ZxindSDK, which no registry serves (not the real library).
 package com.ZxindSDK;
 
 import android.content.Context;

@@ -1,3 +1,4 @@
+// Stand-in for the floating view library com.example.yyfloatviewlibrary, which no registry serves (not the real library).
 package com.example.yyfloatviewlibrary;
 
 import android.view.View;

@@ -1,3 +1,4 @@
+// Stand-in for the notification library com.youyi.yynoticlibrary, which no registry serves (not the real library).
 package com.youyi.yynoticlibrary;
 
 import android.app.NotificationChannel;

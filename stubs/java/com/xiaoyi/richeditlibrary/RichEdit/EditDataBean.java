@@ -1,3 +1,4 @@
+// Stand-in for the rich editor library com.xiaoyi.richeditlibrary, which no registry serves (not the real library).
 package com.xiaoyi.richeditlibrary.RichEdit;
 
 /** Stand-in for the rich editor library's block record (com.xiaoyi.richeditlibrary), which no registry serves: one editor block, either its plain text (inputStr) or an image file path (imgPath). */

@@ -1,3 +1,4 @@
+// Stand-in for the rich editor library com.xiaoyi.richeditlibrary, which no registry serves (not the real library).
 package com.xiaoyi.richeditlibrary.RichEdit;
 
 import android.content.Context;

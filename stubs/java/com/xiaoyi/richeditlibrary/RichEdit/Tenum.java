@@ -1,3 +1,4 @@
+// Stand-in for the rich editor library com.xiaoyi.richeditlibrary, which no registry serves (not the real library).
 package com.xiaoyi.richeditlibrary.RichEdit;
 
 /** Stand-in for the rich editor library's style choices (com.xiaoyi.richeditlibrary), which no registry serves: what RichTextEditor.setStyle applies to the selection. */

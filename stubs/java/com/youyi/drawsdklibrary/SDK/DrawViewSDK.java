@@ -1,3 +1,4 @@
+// Stand-in for the drawing library com.youyi.drawsdklibrary, which no registry serves (not the real library).
 package com.youyi.drawsdklibrary.SDK;
 
 import android.annotation.SuppressLint;

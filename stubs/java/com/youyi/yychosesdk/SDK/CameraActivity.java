@@ -1,3 +1,4 @@
+// Stand-in for the image picker library com.youyi.yychosesdk, which no registry serves (not the real library).
 package com.youyi.yychosesdk.SDK;
 
 import android.app.Activity;

@@ -1,3 +1,4 @@
+// Stand-in for the image crop library com.youyi.yycutsdklibrary, which no registry serves (not the real library).
 package com.youyi.yycutsdklibrary.SDK;
 
 import android.annotation.SuppressLint;

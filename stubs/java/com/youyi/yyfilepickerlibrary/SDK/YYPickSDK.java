@@ -1,3 +1,4 @@
+// Stand-in for the folder picker library com.youyi.yyfilepickerlibrary, which no registry serves (not the real library).
 package com.youyi.yyfilepickerlibrary.SDK;
 
 import android.app.Activity;

@@ -1,3 +1,4 @@
+// Stand-in for the permission library com.youyi.yypermissionlibrary, which no registry serves (not the real library).
 package com.youyi.yypermissionlibrary.SDK;
 
 import android.app.Activity;

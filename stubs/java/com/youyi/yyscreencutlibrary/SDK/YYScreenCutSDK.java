@@ -1,3 +1,4 @@
+// Stand-in for the screen capture library com.youyi.yyscreencutlibrary, which no registry serves (not the real library).
 package com.youyi.yyscreencutlibrary.SDK;
 
 import android.app.Activity;

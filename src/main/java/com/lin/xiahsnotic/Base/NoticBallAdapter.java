@@ -97,7 +97,7 @@ public class NoticBallAdapter extends BaseAdapter {
                 } else {
                     Glide.with(mContext).load(fae.getImg()).into(icon);
                 }
-                name.setText(fae.getName());
+                name.setText(bindActionBean.getBindName());
                 view1.setOnClickListener(new View.OnClickListener() {
                     public void onClick(View view) {
                         if (mDialog != null) {

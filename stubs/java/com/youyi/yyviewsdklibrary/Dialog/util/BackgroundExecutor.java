@@ -1,3 +1,4 @@
+// Stand-in for the view library com.youyi.yyviewsdklibrary, which no registry serves (not the real library).
 package com.youyi.yyviewsdklibrary.Dialog.util;
 
 import java.util.concurrent.ExecutorService;
