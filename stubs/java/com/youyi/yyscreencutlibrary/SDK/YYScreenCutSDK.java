@@ -25,13 +25,14 @@ public class YYScreenCutSDK {
     private static final YYScreenCutSDK INSTANCE = new YYScreenCutSDK();
     private final Handler handler = new Handler(Looper.getMainLooper());
     private WeakReference<Activity> resumed = new WeakReference<>(null);
-    private boolean registered;
+    private Application registered;
 
     public static YYScreenCutSDK getInstance() { return INSTANCE; }
 
     public void init(Application application) {
-        if (registered) return;
-        registered = true;
+        if (registered == application) return;
+        registered = application;
+        resumed = new WeakReference<>(null);
         application.registerActivityLifecycleCallbacks(new Application.ActivityLifecycleCallbacks() {
             @Override public void onActivityCreated(Activity a, Bundle b) { }
 

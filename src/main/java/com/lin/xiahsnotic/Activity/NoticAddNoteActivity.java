@@ -67,6 +67,7 @@ public class NoticAddNoteActivity extends BaseActivity implements View.OnClickLi
     LinearLayout mIdTextStyleLayout;
     LinearLayout mIdMainLayout;
     private NoteBean mNoteBean;
+    private String mNoteName;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -99,6 +100,7 @@ public class NoticAddNoteActivity extends BaseActivity implements View.OnClickLi
                     @Override
                     public void edit(String content) {
                         mIdTitleBar.setTitle(content);
+                        mNoteName = content;
                     }
                 });
             }
@@ -126,17 +128,18 @@ public class NoticAddNoteActivity extends BaseActivity implements View.OnClickLi
     private void saveData() {
         List<EditDataBean> dataList = mIdRichEdit.getDataList();
         if (dataList.size() > 0) {
+            // A title typed through onTitleClick names the note; otherwise the name is built from
+            // the current time.
+            String noteName = mNoteName != null ? mNoteName : "速记" + TimeUtils.getCurrentTime();
             if (mNoteBean == null) {
                 // Save button: an editor with no entries saves nothing and the screen stays open.
-                // Otherwise a new note gets a fresh ID and a name built from the current time.
+                // Otherwise a new note gets a fresh ID.
                 // Either branch closes the screen once it is stored.
-                NoteBean noteBean = new NoteBean(null, TimeUtils.createID(), "速记" + TimeUtils.getCurrentTime(), "", "", "", "", "", "", 0, TimeUtils.getCurrentTime(), false, false, false, 0, dataList);
+                NoteBean noteBean = new NoteBean(null, TimeUtils.createID(), noteName, "", "", "", "", "", "", 0, TimeUtils.getCurrentTime(), false, false, false, 0, dataList);
                 NoteBeanSqlUtil.getInstance().add(noteBean);
                 ToastUtil.success("添加成功！");
             } else {
-                // The name is always rebuilt from the current time. The title typed through
-                // onTitleClick only changes the title bar and is not read here.
-                mNoteBean.setNoteName("速记" + TimeUtils.getCurrentTime());
+                mNoteBean.setNoteName(noteName);
                 mNoteBean.setMEditDataBeanList(dataList);
                 NoteBeanSqlUtil.getInstance().add(mNoteBean);
                 ToastUtil.success("保存成功！");

@@ -42,7 +42,7 @@ public class BindActionFragment_APP extends Fragment {
 
     private Context mContext;
     FloatActionGroup mFloatActionGroup;
-    private List<AppBean> mAllApp;
+    private List<AppBean> mAllApp = new ArrayList<>();
     private String mSearchName;
     private APPAdapter mAppAdapter;
     @Override
@@ -179,7 +179,7 @@ public class BindActionFragment_APP extends Fragment {
             }
             detailView.setText(appBean.getPackageName());
 
-            // Bind state is read when the row is drawn and captured by the click listener below.
+            // Bind state is read when the row is drawn; the click listener looks it up again.
             final BindActionBean bindActionBean = BindActionSqlUtil.getInstance().searchByID(appBean.getPackageName());
             if (bindActionBean != null) {
                 id_unchecked.setVisibility(View.GONE);
@@ -194,7 +194,7 @@ public class BindActionFragment_APP extends Fragment {
                 public void onClick(View view) {
                     // An existing binding is removed. Otherwise the app icon is encoded to a
                     // string and stored with the binding.
-                    if (bindActionBean != null) {
+                    if (BindActionSqlUtil.getInstance().searchByID(appBean.getPackageName()) != null) {
                         BindActionSqlUtil.getInstance().delByID(appBean.getPackageName());
                         id_unchecked.setVisibility(View.VISIBLE);
                         id_checked.setVisibility(View.GONE);

@@ -235,9 +235,8 @@ public class BindActionFragment_Defaul extends Fragment {
                 view.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        // Decides from the lookup made when the row was built, not from a new
-                        // query.
-                        if (bindActionBean != null) {
+                        // Looked up again on each tap, so a second tap undoes the first.
+                        if (BindActionSqlUtil.getInstance().searchByID(floatActionEnum.toString()) != null) {
                             BindActionSqlUtil.getInstance().delByID(floatActionEnum.toString());
                             mIdUnchecked.setVisibility(View.VISIBLE);
                             mIdChecked.setVisibility(View.GONE);
