@@ -30,10 +30,10 @@ public class MyButtomView extends LinearLayout {
         float density = context.getResources().getDisplayMetrics().density;
         int pad = Math.round(12 * density);
         setMinimumHeight(Math.round(48 * density));
-        TextView cancel = text(context, "取消", pad);
-        mTitle = text(context, "", pad);
+        TextView cancel = TitleBarView.text(context, "取消", pad);
+        mTitle = TitleBarView.text(context, "", pad);
         mTitle.setGravity(Gravity.CENTER);
-        TextView sure = text(context, "确定", pad);
+        TextView sure = TitleBarView.text(context, "确定", pad);
         addView(cancel, new LayoutParams(-2, -1));
         addView(mTitle, new LayoutParams(0, -1, 1));
         addView(sure, new LayoutParams(-2, -1));
@@ -49,15 +49,6 @@ public class MyButtomView extends LinearLayout {
                 if (mListener != null) mListener.onSureClick(v);
             }
         });
-    }
-
-    private static TextView text(Context context, String value, int pad) {
-        TextView view = new TextView(context);
-        view.setText(value);
-        view.setTextSize(16);
-        view.setGravity(Gravity.CENTER_VERTICAL);
-        view.setPadding(pad, 0, pad, 0);
-        return view;
     }
 
     public void setTitle(String title) {

@@ -74,7 +74,7 @@ public class TitleBarView extends LinearLayout {
         });
     }
 
-    private static TextView text(Context context, String value, int pad) {
+    static TextView text(Context context, String value, int pad) {
         TextView view = new TextView(context);
         view.setText(value);
         view.setTextSize(16);
