@@ -104,7 +104,9 @@ public class HomeTest {
         ok();
     }
 
+    /** The stored bindings, read through a new session so that only what was written shows. */
     private List<BindActionBean> rows() {
+        BindActionSqlUtil.getInstance().initDbHelp(app());
         return BindActionSqlUtil.getInstance().searchAll();
     }
 
