@@ -44,6 +44,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.util.List;
 
 import static com.lin.xiahsnotic.TestSupport.*;
 import static org.junit.Assert.*;
@@ -68,7 +69,9 @@ public class BindSettingTest {
             AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
             ((EditText) find(dialog.getWindow().getDecorView(), EditText.class)).setText(c[2]);
             positive();
-            assertEquals(c[2], BindActionSqlUtil.getInstance().searchByID(c[1]).getBindDetail());
+            List<BindActionBean> all = BindActionSqlUtil.getInstance().searchAll();
+            BindActionBean saved = all.get(all.size() - 1);
+            assertEquals(c[1] + c[2], saved.getBindType() + saved.getBindDetail());
             assertTrue(bind.isFinishing());
         }
     }
@@ -81,7 +84,7 @@ public class BindSettingTest {
         PerActivity per = Robolectric.buildActivity(PerActivity.class, nextStarted()).setup().get();
         per.onRequestPermissionsResult(1, new String[]{Manifest.permission.READ_MEDIA_IMAGES}, new int[]{PackageManager.PERMISSION_DENIED});
         idle();
-        assertNull(BindActionSqlUtil.getInstance().searchByID("ShowImg"));
+        assertTrue(BindActionSqlUtil.getInstance().searchAll().isEmpty());
         assertFalse(bind.isFinishing());
         File dir = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES);
         dir.mkdirs();
@@ -92,7 +95,7 @@ public class BindSettingTest {
         waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
         ListView list = (ListView) find(ShadowAlertDialog.getLatestAlertDialog().getWindow().getDecorView(), ListView.class);
         list.performItemClick(null, 0, 0);
-        assertEquals(img.getAbsolutePath(), BindActionSqlUtil.getInstance().searchByID("ShowImg").getBindDetail());
+        assertEquals(img.getAbsolutePath(), BindActionSqlUtil.getInstance().searchAll().get(0).getBindDetail());
         assertTrue(bind.isFinishing());
     }
 
@@ -233,14 +236,6 @@ public class BindSettingTest {
         assertTrue(per.isFinishing());
     }
 
-    private BindActionActivity openBind() {
-        GridView grid = start().get().findViewById(R.id.id_gridview);
-        grid.getChildAt(grid.getChildCount() - 1).performClick();
-        BindActionActivity bind = Robolectric.buildActivity(BindActionActivity.class, nextStarted()).setup().get();
-        idle();
-        return bind;
-    }
-
     private AppSettingActivity openAppSetting() {
         start().get().findViewById(R.id.id_setting).performClick();
         return Robolectric.buildActivity(AppSettingActivity.class, nextStarted()).setup().get();
@@ -256,11 +251,6 @@ public class BindSettingTest {
     private void confirm(Activity a, int id) {
         a.findViewById(id).performClick();
         positive();
-    }
-
-    private static void positive() {
-        ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-        idle();
     }
 
     private void assertWeb(Intent intent, String title, String path) {
@@ -285,23 +275,5 @@ public class BindSettingTest {
 
     private static String text(Activity a, int id) {
         return ((TextView) a.findViewById(id)).getText().toString();
-    }
-
-    private static void tap(Activity a, String label) {
-        View v = findText(a.getWindow().getDecorView(), label);
-        while (!v.hasOnClickListeners()) v = (View) v.getParent();
-        v.performClick();
-        idle();
-    }
-
-    private static View find(View v, Class<?> type) {
-        if (type.isInstance(v)) return v;
-        if (v instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-                View f = find(((ViewGroup) v).getChildAt(i), type);
-                if (f != null) return f;
-            }
-        }
-        return null;
     }
 }

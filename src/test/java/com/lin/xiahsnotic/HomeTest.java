@@ -1,15 +1,20 @@
 package com.lin.xiahsnotic;
 
+import android.Manifest;
 import android.app.AlertDialog;
 import android.app.NotificationManager;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Color;
 import android.net.ConnectivityManager;
+import android.os.Environment;
 import android.provider.Settings;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.GridView;
+import android.widget.ListView;
 import android.widget.Switch;
 import android.widget.TextView;
 
@@ -28,10 +33,14 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowSettings;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.OutputStream;
 import java.util.List;
 
 import static com.lin.xiahsnotic.TestSupport.*;
@@ -218,10 +227,15 @@ public class HomeTest {
         assertNull(nextStarted());
     }
 
-    /** Job 3: long press menu tests, renames and deletes an action. */
+    /** Job 3: long press menu tests, renames and deletes the pressed one of two web bindings. */
     @Test
+    @Config(qualifiers = "h1200dp")
     public void gridLongPress() {
-        bind(FloatActionEnum.OpenWeb, WEB);
+        for (String web : new String[]{WEB, WEB + "/b"}) {
+            BindActionActivity bind = openBind();
+            TestSupport.tap(bind, "打开网页");
+            rename(web);
+        }
         home();
         cell(0).performLongClick();
         item(0);
@@ -230,24 +244,41 @@ public class HomeTest {
         item(1);
         rename("官网");
         assertEquals("官网", rows().get(0).getBindName());
-        cell(0).performLongClick();
+        cell(1).performLongClick();
         item(3);
-        assertTrue(rows().isEmpty());
-        assertEquals(1, ((GridView) a.findViewById(R.id.id_gridview)).getAdapter().getCount());
+        assertEquals(1, rows().size());
+        assertEquals(WEB, rows().get(0).getBindDetail());
+        assertEquals(2, ((GridView) a.findViewById(R.id.id_gridview)).getAdapter().getCount());
     }
 
-    /** Job 3: change icon by editing the image; the new icon is stored. */
+    /** Job 3: change icon by editing the image, then from the album; each new icon is stored. */
     @Test
-    public void gridChangeIcon() {
+    public void gridChangeIcon() throws Exception {
         String old = bind(FloatActionEnum.OpenWeb, WEB).getBindImg();
         home();
         cell(0).performLongClick();
         item(2);
         item(3);
         ok();
-        String now = rows().get(0).getBindImg();
-        assertNotEquals(old, now);
-        assertEquals(100, ImgUtil.stringToBitMap(now).getWidth());
+        String edited = rows().get(0).getBindImg();
+        assertNotEquals(old, edited);
+        File dir = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES);
+        dir.mkdirs();
+        Bitmap red = Bitmap.createBitmap(300, 300, Bitmap.Config.ARGB_8888);
+        red.eraseColor(Color.RED);
+        try (OutputStream out = new FileOutputStream(new File(dir, "icon.png"))) {
+            red.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        shadowOf(app()).grantPermissions(Manifest.permission.READ_MEDIA_IMAGES);
+        cell(0).performLongClick();
+        item(2);
+        item(1);
+        waitFor(() -> dlg().getListView() == null);
+        ((ListView) find(dlg().getWindow().getDecorView(), ListView.class)).performItemClick(null, 0, 0);
+        ok();
+        String album = rows().get(0).getBindImg();
+        assertFalse("the album icon is stored", edited.equals(album));
+        assertEquals(100, ImgUtil.stringToBitMap(album).getWidth());
     }
 
     /** Job 4: the background pop-up tip leads to the app's details page. */

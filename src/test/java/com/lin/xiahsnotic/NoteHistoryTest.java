@@ -79,13 +79,17 @@ public class NoteHistoryTest {
         assertTrue(a.isFinishing());
     }
 
-    /** Job 21: open a saved note from history (its text and image blocks come back), change it, save: one history row. */
+    /** Job 21: open a saved note from history (its name, text and image blocks come back), change it, save: one history row. */
     @Test
     public void editNote() throws Exception {
         NoticAddNoteActivity a = editor();
         edit(a, 0).setText("one");
         String path = album(a);
         edit(a, 1).setText("two");
+        ((ViewGroup) a.findViewById(R.id.id_title_bar)).getChildAt(1).performClick();
+        AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+        ((EditText) find(dialog.getWindow().getDecorView(), v -> v instanceof EditText)).setText("购物清单");
+        ok(dialog);
         save(a);
         NoticHistoryActivity h = history();
         assertEquals("one\r\rtwo\r\r", ((TextView) row(h, 0).findViewById(R.id.id_note)).getText().toString());
@@ -98,6 +102,7 @@ public class NoteHistoryTest {
         save(b);
         NoteBean note = NoteBeanSqlUtil.getInstance().searchByID(intent.getStringExtra("noteID"));
         assertEquals("uno", note.getMEditDataBeanList().get(0).getInputStr());
+        assertEquals("购物清单", note.getNoteName());
         assertEquals(1, HistoryBeanSqlUtil.getInstance().searchAll().size());
     }
 

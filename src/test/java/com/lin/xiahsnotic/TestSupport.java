@@ -1,23 +1,28 @@
 package com.lin.xiahsnotic;
 
+import android.app.Activity;
+import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.GridView;
 import android.widget.TextView;
 
 import com.lin.xiahsnotic.AD.MyApp;
 import com.lin.xiahsnotic.Activity.MainActivity;
 import com.lin.xiahsnotic.Bean.BindActionBean;
 import com.lin.xiahsnotic.Bean.BindActionSqlUtil;
+import com.lin.xiahsnotic.Float.BindActionActivity;
 import com.lin.xiahsnotic.Float.FloatActionEnum;
 import com.lin.xiahsnotic.Util.ImgUtil;
 import com.lin.xiahsnotic.Util.TimeUtils;
 
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.util.ArrayList;
@@ -59,7 +64,7 @@ public final class TestSupport {
         return controller;
     }
 
-    /** Stores a binding as the binding screen does: the action's own icon, name and value. */
+    /** Stores a binding under the action's name, with its own icon, name and value. */
     public static BindActionBean bind(FloatActionEnum action, String detail) {
         Bitmap icon = BitmapFactory.decodeResource(app().getResources(), action.getImg());
         BindActionBean bean = new BindActionBean(null, action.toString(), ImgUtil.bitmapToString(icon),
@@ -95,5 +100,36 @@ public final class TestSupport {
                 collect(((ViewGroup) view).getChildAt(i), out);
             }
         }
+    }
+
+    public static BindActionActivity openBind() {
+        GridView grid = start().get().findViewById(R.id.id_gridview);
+        grid.getChildAt(grid.getChildCount() - 1).performClick();
+        BindActionActivity bind = Robolectric.buildActivity(BindActionActivity.class, nextStarted()).setup().get();
+        idle();
+        return bind;
+    }
+
+    public static void positive() {
+        ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        idle();
+    }
+
+    public static void tap(Activity a, String label) {
+        View v = findText(a.getWindow().getDecorView(), label);
+        while (!v.hasOnClickListeners()) v = (View) v.getParent();
+        v.performClick();
+        idle();
+    }
+
+    public static View find(View v, Class<?> type) {
+        if (type.isInstance(v)) return v;
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                View f = find(((ViewGroup) v).getChildAt(i), type);
+                if (f != null) return f;
+            }
+        }
+        return null;
     }
 }

@@ -111,7 +111,8 @@ public class NoticAddNoteActivity extends BaseActivity implements View.OnClickLi
         String noteID = getIntent().getStringExtra("noteID");
         if (!TextUtils.isEmpty(noteID)) {
             mNoteBean = NoteBeanSqlUtil.getInstance().searchByID(noteID);
-            mIdTitleBar.setTitle(mNoteBean.getNoteName());
+            mNoteName = mNoteBean.getNoteName();
+            mIdTitleBar.setTitle(mNoteName);
             // Restore content once the editor has been laid out
             mIdRichEdit.post(new Runnable() {
                 @Override
@@ -128,8 +129,8 @@ public class NoticAddNoteActivity extends BaseActivity implements View.OnClickLi
     private void saveData() {
         List<EditDataBean> dataList = mIdRichEdit.getDataList();
         if (dataList.size() > 0) {
-            // A title typed through onTitleClick names the note; otherwise the name is built from
-            // the current time.
+            // A title typed through onTitleClick, or the loaded note's, names the note; otherwise
+            // the name is built from the current time.
             String noteName = mNoteName != null ? mNoteName : "速记" + TimeUtils.getCurrentTime();
             if (mNoteBean == null) {
                 // Save button: an editor with no entries saves nothing and the screen stays open.

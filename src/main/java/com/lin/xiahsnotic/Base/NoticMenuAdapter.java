@@ -276,10 +276,11 @@ public class NoticMenuAdapter extends BaseAdapter {
                             public void result(boolean z, String str) {
                                 if (z) {
                                     // The picked result goes to resloveIcon, which uses only the
-                                    // first photo.
+                                    // first photo. onResult comes only with a picked photo, so it
+                                    // is a success; z only tells whether the original was chosen.
                                     YYChoseSDK.getInstance(context).chosePic(false, 1, new YYChoseSDK.OnSelectListener() {
                                         public void onResult(ArrayList<Photo> arrayList, boolean z) {
-                                            resloveIcon(context, z, size, arrayList, onBasicListener);
+                                            resloveIcon(context, true, size, arrayList, onBasicListener);
                                         }
 
                                         public void onCancel() {

@@ -259,11 +259,12 @@ public class BindActionFragment_Defaul extends Fragment {
 
     /**
      * Saves a binding whose value is the user input (image path, number or address). mContext must
-     * be a BindActionActivity because it is cast to finish the screen.
+     * be a BindActionActivity because it is cast to finish the screen. Each tap adds a binding, so
+     * each gets its own bindID; the type stays the constant name.
      */
     private void addBean(FloatActionEnum floatActionEnum, String name, String bean) {
         String encode = ImgUtil.bitmapToString(BitmapFactory.decodeResource(mContext.getResources(), floatActionEnum.getImg()));
-        BindActionSqlUtil.getInstance().add(new BindActionBean(null, floatActionEnum.toString(), encode, name, floatActionEnum.toString(), bean, TimeUtils.getCurrentTime()));
+        BindActionSqlUtil.getInstance().add(new BindActionBean(null, TimeUtils.createID(), encode, name, floatActionEnum.toString(), bean, TimeUtils.getCurrentTime()));
         ToastUtil.success("添加成功！");
         ((BindActionActivity) mContext).finish();
     }
