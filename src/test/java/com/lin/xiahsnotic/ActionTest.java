@@ -220,18 +220,13 @@ public class ActionTest {
     @Test
     public void zxingScansAndCopies() throws Exception {
         shadowOf(MyApp.getInstance()).grantPermissions(Manifest.permission.CAMERA);
-        File dir = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES);
-        dir.mkdirs();
-        File qr = new File(dir, "qr_action_test.png");
         BitMatrix m = new QRCodeWriter().encode("hello-qr", BarcodeFormat.QR_CODE, 200, 200);
         int[] px = new int[200 * 200];
         for (int i = 0; i < px.length; i++) px[i] = m.get(i % 200, i / 200) ? Color.BLACK : Color.WHITE;
-        try (FileOutputStream out = new FileOutputStream(qr)) {
-            Bitmap.createBitmap(px, 200, 200, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
-        }
+        File qr = TestSupport.picture("qr_action_test.png", Bitmap.createBitmap(px, 200, 200, Bitmap.Config.ARGB_8888));
         run(FloatActionEnum.Zxing, "");
-        TestSupport.waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
-        ListView list = (ListView) shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getView();
+        TestSupport.waitFor(() -> TestSupport.imageChooser() != null);
+        ListView list = TestSupport.imageChooser();
         int row = 0;
         while (!qr.getAbsolutePath().equals(list.getAdapter().getItem(row))) row++;
         list.performItemClick(null, row, row);

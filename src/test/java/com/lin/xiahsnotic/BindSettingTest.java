@@ -11,6 +11,7 @@ import android.content.IntentFilter;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
+import android.graphics.Bitmap;
 import android.os.Build;
 import android.os.Environment;
 import android.text.Spanned;
@@ -67,7 +68,7 @@ public class BindSettingTest {
             bind = openBind();
             tap(bind, c[0]);
             AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
-            ((EditText) find(dialog.getWindow().getDecorView(), EditText.class)).setText(c[2]);
+            ((EditText) find(dialog.getWindow().getDecorView(), v -> v instanceof EditText)).setText(c[2]);
             positive();
             List<BindActionBean> all = BindActionSqlUtil.getInstance().searchAll();
             BindActionBean saved = all.get(all.size() - 1);
@@ -86,15 +87,10 @@ public class BindSettingTest {
         idle();
         assertTrue(BindActionSqlUtil.getInstance().searchAll().isEmpty());
         assertFalse(bind.isFinishing());
-        File dir = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES);
-        dir.mkdirs();
-        File img = new File(dir, "code.png");
-        new FileOutputStream(img).close();
+        File img = picture("code.png", Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888));
         shadowOf(app()).grantPermissions(Manifest.permission.READ_MEDIA_IMAGES);
         tap(bind, "显示图片");
-        waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
-        ListView list = (ListView) find(ShadowAlertDialog.getLatestAlertDialog().getWindow().getDecorView(), ListView.class);
-        list.performItemClick(null, 0, 0);
+        pickFirstPicture();
         assertEquals(img.getAbsolutePath(), BindActionSqlUtil.getInstance().searchAll().get(0).getBindDetail());
         assertTrue(bind.isFinishing());
     }
@@ -107,7 +103,7 @@ public class BindSettingTest {
         BindActionActivity bind = openBind();
         View root = bind.getWindow().getDecorView();
         waitFor(() -> findText(root, "camera lite") != null);
-        ((EditText) find(bind.findViewById(R.id.id_search_view), EditText.class)).setText("Cam");
+        ((EditText) find(bind.findViewById(R.id.id_search_view), v -> v instanceof EditText)).setText("Cam");
         idle();
         assertNull(findText(root, "camera lite"));
         Spanned name = (Spanned) ((TextView) findText(root, "Camera")).getText();

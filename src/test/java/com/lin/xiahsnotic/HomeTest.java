@@ -9,12 +9,10 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.net.ConnectivityManager;
-import android.os.Environment;
 import android.provider.Settings;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.GridView;
-import android.widget.ListView;
 import android.widget.Switch;
 import android.widget.TextView;
 
@@ -38,9 +36,6 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowSettings;
 import org.robolectric.shadows.ShadowToast;
 
-import java.io.File;
-import java.io.FileOutputStream;
-import java.io.OutputStream;
 import java.util.List;
 
 import static com.lin.xiahsnotic.TestSupport.*;
@@ -262,19 +257,14 @@ public class HomeTest {
         ok();
         String edited = rows().get(0).getBindImg();
         assertNotEquals(old, edited);
-        File dir = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES);
-        dir.mkdirs();
         Bitmap red = Bitmap.createBitmap(300, 300, Bitmap.Config.ARGB_8888);
         red.eraseColor(Color.RED);
-        try (OutputStream out = new FileOutputStream(new File(dir, "icon.png"))) {
-            red.compress(Bitmap.CompressFormat.PNG, 100, out);
-        }
+        picture("icon.png", red);
         shadowOf(app()).grantPermissions(Manifest.permission.READ_MEDIA_IMAGES);
         cell(0).performLongClick();
         item(2);
         item(1);
-        waitFor(() -> dlg().getListView() == null);
-        ((ListView) find(dlg().getWindow().getDecorView(), ListView.class)).performItemClick(null, 0, 0);
+        pickFirstPicture();
         ok();
         String album = rows().get(0).getBindImg();
         assertFalse("the album icon is stored", edited.equals(album));

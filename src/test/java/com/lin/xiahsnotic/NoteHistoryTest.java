@@ -58,6 +58,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.function.Predicate;
 
+import static com.lin.xiahsnotic.TestSupport.find;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -281,27 +282,11 @@ public class NoteHistoryTest {
     }
 
     private static String album(NoticAddNoteActivity a) throws Exception {
-        File dir = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES);
-        dir.mkdirs();
-        File file = new File(dir, "a.png");
-        try (OutputStream out = new FileOutputStream(file)) {
-            Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
-        }
+        File file = TestSupport.picture("a.png", Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888));
         shadowOf(MyApp.getInstance()).grantPermissions(android.Manifest.permission.READ_MEDIA_IMAGES);
         a.findViewById(R.id.id_bt_png).performClick();
-        TestSupport.waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
-        ListView list = (ListView) find(ShadowAlertDialog.getLatestAlertDialog().getWindow().getDecorView(), v -> v instanceof ListView);
-        list.performItemClick(null, 0, 0);
+        TestSupport.pickFirstPicture();
         return file.getAbsolutePath();
-    }
-
-    private static View find(View v, Predicate<View> test) {
-        if (test.test(v)) return v;
-        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
-            View f = find(((ViewGroup) v).getChildAt(i), test);
-            if (f != null) return f;
-        }
-        return null;
     }
 
     private NoticAddNoteActivity editor() {

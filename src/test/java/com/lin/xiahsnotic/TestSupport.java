@@ -6,9 +6,11 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.os.Environment;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.GridView;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.lin.xiahsnotic.AD.MyApp;
@@ -25,8 +27,13 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.io.OutputStream;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.function.Predicate;
 
 import static android.os.Looper.getMainLooper;
 import static org.junit.Assert.assertTrue;
@@ -122,14 +129,37 @@ public final class TestSupport {
         idle();
     }
 
-    public static View find(View v, Class<?> type) {
-        if (type.isInstance(v)) return v;
-        if (v instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-                View f = find(((ViewGroup) v).getChildAt(i), type);
-                if (f != null) return f;
-            }
+    /** The first view under v, v included, that passes test. */
+    public static View find(View v, Predicate<View> test) {
+        if (test.test(v)) return v;
+        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
+            View f = find(((ViewGroup) v).getChildAt(i), test);
+            if (f != null) return f;
         }
         return null;
+    }
+
+    /** Writes image as a PNG into the Pictures folder, where the image chooser looks. */
+    public static File picture(String name, Bitmap image) throws IOException {
+        File dir = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES);
+        dir.mkdirs();
+        File file = new File(dir, name);
+        try (OutputStream out = new FileOutputStream(file)) {
+            image.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        return file;
+    }
+
+    /** The image chooser's list, once its dialog is the latest shown; else null. */
+    public static ListView imageChooser() {
+        AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+        View view = dialog == null ? null : shadowOf(dialog).getView();
+        return view instanceof ListView ? (ListView) view : null;
+    }
+
+    /** Waits for the image chooser and picks its first picture. */
+    public static void pickFirstPicture() throws Exception {
+        waitFor(() -> imageChooser() != null);
+        imageChooser().performItemClick(null, 0, 0);
     }
 }
