@@ -37,6 +37,7 @@ import com.lin.xiahsnotic.Activity.NoticHistoryActivity;
 import com.lin.xiahsnotic.Bean.HistoryBean;
 import com.lin.xiahsnotic.Bean.HistoryBeanSqlUtil;
 import com.lin.xiahsnotic.Bean.NoteBean;
+import com.lin.xiahsnotic.Bean.DaoMaster;
 import com.lin.xiahsnotic.Bean.NoteBeanSqlUtil;
 import com.lin.xiahsnotic.Float.FloatActionEnum;
 import com.lin.xiahsnotic.Float.FloatActionUtils;
@@ -66,7 +67,7 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public class NoteHistoryTest {
 
-    /** Job 20: write a note and save it; nothing typed warns. */
+    /** Job 20: write a note and save it; nothing typed warns; a schema update keeps it. */
     @Test
     public void saveNote() {
         NoticAddNoteActivity a = editor();
@@ -78,6 +79,9 @@ public class NoteHistoryTest {
         assertEquals("hello", note.getMEditDataBeanList().get(0).getInputStr());
         assertEquals(note.getNoteID(), HistoryBeanSqlUtil.getInstance().searchAll().get(0).getHistoryID());
         assertTrue(a.isFinishing());
+        DaoMaster.DevOpenHelper update = new DaoMaster.DevOpenHelper(MyApp.getInstance(), "NoteBean-db", null);
+        update.onUpgrade(update.getWritableDb(), DaoMaster.SCHEMA_VERSION, DaoMaster.SCHEMA_VERSION + 1);
+        assertEquals("hello", NoteBeanSqlUtil.getInstance().searchAll().get(0).getMEditDataBeanList().get(0).getInputStr());
     }
 
     /** Job 21: open a saved note from history (its name, text and image blocks come back), change it, save: one history row. */

@@ -28,8 +28,8 @@ import com.youyi.yyviewsdklibrary.YYSDK;
 import java.util.List;
 
 /**
- * Settings page. Everything that reads myContext assumes the fragment was built with the
- * one-argument constructor; the empty constructor leaves it null.
+ * Settings page. myContext comes from the one-argument constructor, or from the attached activity
+ * when the system recreates the fragment through the empty constructor.
  */
 public class NoticSettingFragment extends Fragment implements View.OnClickListener {
     private static final String TAG = "NoticSettingFragment";
@@ -73,6 +73,7 @@ public class NoticSettingFragment extends Fragment implements View.OnClickListen
     public void onAttach(Activity activity) {
         super.onAttach(activity);
         this.mActivity = activity;
+        myContext = activity;
     }
 
     @Override

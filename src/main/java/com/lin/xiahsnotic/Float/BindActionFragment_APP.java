@@ -45,6 +45,7 @@ public class BindActionFragment_APP extends Fragment {
     private List<AppBean> mAllApp = new ArrayList<>();
     private String mSearchName;
     private APPAdapter mAppAdapter;
+    private MyEditView.OnTextChangeListener mSearchListener;
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -93,16 +94,17 @@ public class BindActionFragment_APP extends Fragment {
     @Override
     public void onResume() {
         super.onResume();
-        // Reloads installed apps off the main thread on every resume and hands the result to the
-        // UI thread. The cast requires the host to be BindActionActivity.
+        // Reloads installed apps off the main thread into a new list on every resume and hands the
+        // result to the UI thread. The cast requires the host to be BindActionActivity.
         BackgroundExecutor.execute(new Runnable() {
             @Override
             public void run() {
-                mAllApp = new ArrayList<>();
+                List<AppBean> apps = new ArrayList<>();
                 List<com.youyi.yyviewsdklibrary.Bean.AppBean> allApp = YYSDK.getAllApp(MyApp.getContext());
                 for (com.youyi.yyviewsdklibrary.Bean.AppBean app : allApp) {
-                    mAllApp.add(new AppBean(app.getAppName(), app.getPackageName(), app.getVersionName(), app.getVersionCode(), app.getAppIcon()));
+                    apps.add(new AppBean(app.getAppName(), app.getPackageName(), app.getVersionName(), app.getVersionCode(), app.getAppIcon()));
                 }
+                mAllApp = apps;
                 ((BindActionActivity) mContext).runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
@@ -117,10 +119,12 @@ public class BindActionFragment_APP extends Fragment {
         //判断Activity是否被销毁
         if (mIdEmpty == null || !isVisible()) return;
         try {
-            // A new adapter is built on the full app list after each load.
+            // A new adapter is built on the full app list after each load, then the search text
+            // still in the field filters it again.
             mIdEmpty.setVisibility(View.GONE);
             mAppAdapter = new APPAdapter(mAllApp);
             mIdListview.setAdapter(mAppAdapter);
+            mSearchListener.change(mSearchName);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -230,7 +234,7 @@ public class BindActionFragment_APP extends Fragment {
 
     private void setFind() {
 
-        mIdSearchView.setOnTextChangeListener(new MyEditView.OnTextChangeListener() {
+        mIdSearchView.setOnTextChangeListener(mSearchListener = new MyEditView.OnTextChangeListener() {
             @Override
             public void onclick(String text) {
 

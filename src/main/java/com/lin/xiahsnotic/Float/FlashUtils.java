@@ -37,11 +37,11 @@ public class FlashUtils {
             }
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                 try {
-                    // Targets camera id "0". A failure here is caught inside, so status still
-                    // becomes true.
+                    // Targets camera id "0". A failure goes on to the outer catch, so status stays
+                    // false and the user is told.
                     manager.setTorchMode("0", true);
                 } catch (Exception e) {
-                    e.printStackTrace();
+                    throw e;
                 }
 
             } else {

@@ -45,8 +45,7 @@ public class NoticMainFragment extends Fragment implements View.OnClickListener{
     private Activity mActivity;
 
     /**
-     * Leaves mContext unset. Only the Context constructor assigns it, and showMyAction and onClick
-     * both use it.
+     * Leaves mContext unset until onAttach takes the activity; showMyAction and onClick both use it.
      */
     public NoticMainFragment(){
 
@@ -60,6 +59,7 @@ public class NoticMainFragment extends Fragment implements View.OnClickListener{
     public void onAttach(Activity activity) {
         super.onAttach(activity);
         mActivity = activity;
+        mContext = activity;
     }
 
     public Activity getMyActivity(){

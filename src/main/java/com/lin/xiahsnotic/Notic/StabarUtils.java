@@ -30,7 +30,8 @@ public class StabarUtils {
     }
 
     /**
-     * API 23 and up calls collapsePanels, API 18–22 calls collapse, and below 18 nothing happens.
+     * API 18 and up calls collapsePanels (collapse was renamed in API 17), and below 18 nothing
+     * happens.
      */
     public static void closeNotification(Context context){
         // Collapses the status bar through the hidden StatusBarManager API
@@ -43,7 +44,7 @@ public class StabarUtils {
             } else {
                 if (Build.VERSION.SDK_INT >= 18 ) {
                     Method collapse;
-                    collapse = statusBarManager.getClass().getMethod("collapse");
+                    collapse = statusBarManager.getClass().getMethod("collapsePanels");
                     collapse.invoke(statusBarManager);
                 }
             }
@@ -70,7 +71,7 @@ public class StabarUtils {
             if (sdkVersion <= 16) {
                 expand = statusBarManager.getMethod("expand");
             } else {
-                expand = statusBarManager.getMethod("expandSettingsPanel");
+                expand = statusBarManager.getMethod("expandNotificationsPanel");
             }
             expand.setAccessible(true);
             expand.invoke(obj);
