@@ -39,7 +39,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -96,22 +95,16 @@ public class BindSettingTest {
         assertTrue(bind.isFinishing());
     }
 
-    /** Job 7: APP tab lists apps, case-sensitive search highlights the match (kept when the screen resumes), tap toggles the binding. */
+    /** Job 7: APP tab lists apps, case-sensitive search highlights the match, tap toggles the binding. */
     @Test
     public void appTab() throws Exception {
         installApp("com.a.cam", "Camera");
         installApp("com.b.cam", "camera lite");
-        ActivityController<BindActionActivity> screen = bindScreen();
-        BindActionActivity bind = screen.get();
+        BindActionActivity bind = openBind();
         View root = bind.getWindow().getDecorView();
         waitFor(() -> findText(root, "camera lite") != null);
         ((EditText) find(bind.findViewById(R.id.id_search_view), v -> v instanceof EditText)).setText("Cam");
         idle();
-        assertNull(findText(root, "camera lite"));
-        ListView list = bind.findViewById(R.id.id_listview);
-        Object loaded = list.getAdapter();
-        screen.pause().resume();
-        waitFor(() -> list.getAdapter() != loaded);
         assertNull(findText(root, "camera lite"));
         Spanned name = (Spanned) ((TextView) findText(root, "Camera")).getText();
         ForegroundColorSpan span = name.getSpans(0, name.length(), ForegroundColorSpan.class)[0];

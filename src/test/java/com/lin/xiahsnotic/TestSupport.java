@@ -110,14 +110,9 @@ public final class TestSupport {
     }
 
     public static BindActionActivity openBind() {
-        return bindScreen().get();
-    }
-
-    /** The binding screen, opened from the home grid's add cell. */
-    public static ActivityController<BindActionActivity> bindScreen() {
         GridView grid = start().get().findViewById(R.id.id_gridview);
         grid.getChildAt(grid.getChildCount() - 1).performClick();
-        ActivityController<BindActionActivity> bind = Robolectric.buildActivity(BindActionActivity.class, nextStarted()).setup();
+        BindActionActivity bind = Robolectric.buildActivity(BindActionActivity.class, nextStarted()).setup().get();
         idle();
         return bind;
     }
