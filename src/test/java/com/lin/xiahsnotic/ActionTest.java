@@ -57,7 +57,7 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public class ActionTest {
 
-    /** Job 9: full-screen capture from the home grid, no folder chosen: PNG in the files dir, history row, path toast. */
+    /** Full-screen capture from the home grid, no folder chosen: PNG in the files dir, history row, path toast. */
     @Test
     public void cutFullFromGridSavesInFilesDirAndToasts() {
         TestSupport.bind(FloatActionEnum.cutFull, "");
@@ -69,7 +69,7 @@ public class ActionTest {
         assertNull(TestSupport.nextStarted());
     }
 
-    /** Job 9: area capture into a chosen folder, result type share: a chooser of ACTION_SEND with the file's provider uri. */
+    /** Area capture into a chosen folder, result type share: a chooser of ACTION_SEND with the file's provider uri. */
     @Test
     public void cutRectInChosenFolderShares() {
         File folder = new File(MyApp.getContext().getExternalFilesDir(null), "caps");
@@ -82,7 +82,7 @@ public class ActionTest {
         assertShared(file);
     }
 
-    /** Job 9: result type preview: rotate turns the file, edit crops it through the crop dialog, share, close. */
+    /** Result type preview: rotate turns the file, edit crops it through the crop dialog, share, close. */
     @Test
     public void cutFullPreviewRotateEditShareClose() {
         ShadowSettings.setCanDrawOverlays(true);
@@ -108,7 +108,7 @@ public class ActionTest {
         assertFalse(dialog.isShowing());
     }
 
-    /** Job 10: the camera stand-in's capture result is saved as a PNG with a FastCamera history row. */
+    /** The camera stand-in's capture result is saved as a PNG with a FastCamera history row. */
     @Test
     public void fastCameraSavesPhoto() throws Exception {
         shadowOf(MyApp.getInstance()).grantPermissions(Manifest.permission.CAMERA);
@@ -125,7 +125,7 @@ public class ActionTest {
         assertEquals(40, size(onlyCapture(FloatActionEnum.FastCamera))[0]);
     }
 
-    /** Job 10: camera permission refused: no camera, nothing saved. */
+    /** Camera permission refused: no camera, nothing saved. */
     @Test
     public void fastCameraRefusedDoesNothing() {
         run(FloatActionEnum.FastCamera, "");
@@ -137,7 +137,7 @@ public class ActionTest {
         assertTrue(HistoryBeanSqlUtil.getInstance().searchAll().isEmpty());
     }
 
-    /** Job 11: FastPhoto opens the gallery app. */
+    /** FastPhoto opens the gallery app. */
     @Test
     public void fastPhotoOpensGallery() {
         run(FloatActionEnum.FastPhoto, "");
@@ -146,7 +146,7 @@ public class ActionTest {
         assertTrue(intent.hasCategory(Intent.CATEGORY_APP_GALLERY));
     }
 
-    /** Job 12: ShowImg shows the bound image in a dialog whose share button shares it. */
+    /** ShowImg shows the bound image in a dialog whose share button shares it. */
     @Test
     public void showImgDialogShares() throws Exception {
         ShadowSettings.setCanDrawOverlays(true);
@@ -162,7 +162,7 @@ public class ActionTest {
         assertShared(img);
     }
 
-    /** Job 13: APP launches the bound app; a missing one gives "应用不存在！". */
+    /** APP launches the bound app; a missing one gives "应用不存在！". */
     @Test
     public void appLaunchesOrWarns() {
         installLaunchable("com.demo.app");
@@ -173,7 +173,7 @@ public class ActionTest {
         assertEquals("应用不存在！", ShadowToast.getTextOfLatestToast());
     }
 
-    /** Job 14: Call dials the bound number once the phone permission is granted. */
+    /** Call dials the bound number once the phone permission is granted. */
     @Test
     public void callDialsNumber() {
         shadowOf(MyApp.getInstance()).grantPermissions(Manifest.permission.CALL_PHONE);
@@ -183,7 +183,7 @@ public class ActionTest {
         assertEquals(Uri.parse("tel:10086"), intent.getData());
     }
 
-    /** Job 15: OpenWeb and URLScheme open their address; without a handler each warns. */
+    /** OpenWeb and URLScheme open their address; without a handler each warns. */
     @Test
     public void openWebAndSchemeOrWarn() {
         run(FloatActionEnum.OpenWeb, "https://example.com");
@@ -197,14 +197,14 @@ public class ActionTest {
         assertEquals("不支持此快捷方式！", ShadowToast.getTextOfLatestToast());
     }
 
-    /** Job 16: Note opens the note editor. */
+    /** Note opens the note editor. */
     @Test
     public void noteOpensEditor() {
         run(FloatActionEnum.Note, "");
         assertEquals("com.lin.xiahsnotic.Activity.NoticAddNoteActivity", TestSupport.nextStarted().getComponent().getClassName());
     }
 
-    /** Job 17: LED switches the torch of camera 0 on, then off. */
+    /** LED switches the torch of camera 0 on, then off. */
     @Test
     public void ledTogglesTorch() {
         CameraManager cm = (CameraManager) MyApp.getContext().getSystemService(Context.CAMERA_SERVICE);
@@ -216,7 +216,7 @@ public class ActionTest {
         assertFalse(shadowOf(cm).getTorchMode("0"));
     }
 
-    /** Job 18: Zxing scans a picked QR image, shows the text and copies it on confirm. */
+    /** Zxing scans a picked QR image, shows the text and copies it on confirm. */
     @Test
     public void zxingScansAndCopies() throws Exception {
         shadowOf(MyApp.getInstance()).grantPermissions(Manifest.permission.CAMERA);
@@ -237,7 +237,7 @@ public class ActionTest {
         assertEquals("hello-qr", cm.getPrimaryClip().getItemAt(0).getText().toString());
     }
 
-    /** Job 19: installed scanners open their scan page; missing ones ask to install. */
+    /** Installed scanners open their scan page; missing ones ask to install. */
     @Test
     public void otherScannersOpenOrAskToInstall() {
         FloatActionEnum[] scanners = {FloatActionEnum.WxZxing, FloatActionEnum.ZfbZxing, FloatActionEnum.JDZxing,

@@ -55,7 +55,7 @@ import static org.robolectric.Shadows.shadowOf;
 @Config(qualifiers = "h1200dp")
 public class BindSettingTest {
 
-    /** Job 6: plain actions toggle on and off; Call, OpenWeb, URLScheme save the typed value and close. */
+    /** Plain actions toggle on and off; Call, OpenWeb, URLScheme save the typed value and close. */
     @Test
     public void defaultTabs() {
         BindActionActivity bind = openBind();
@@ -77,7 +77,7 @@ public class BindSettingTest {
         }
     }
 
-    /** Job 6: ShowImg picks an image from the Pictures folder; refused permission saves nothing. */
+    /** ShowImg picks an image from the Pictures folder; refused permission saves nothing. */
     @Test
     public void showImg() throws Exception {
         BindActionActivity bind = openBind();
@@ -95,7 +95,7 @@ public class BindSettingTest {
         assertTrue(bind.isFinishing());
     }
 
-    /** Job 7: APP tab lists apps, case-sensitive search highlights the match, tap toggles the binding. */
+    /** APP tab lists apps, case-sensitive search highlights the match, tap toggles the binding. */
     @Test
     public void appTab() throws Exception {
         installApp("com.a.cam", "Camera");
@@ -116,7 +116,7 @@ public class BindSettingTest {
         assertNull(BindActionSqlUtil.getInstance().searchByID("com.a.cam"));
     }
 
-    /** Job 8: the title-bar menu closes the binding screen. */
+    /** The title-bar menu closes the binding screen. */
     @Test
     public void menuCloses() {
         BindActionActivity bind = openBind();
@@ -124,7 +124,7 @@ public class BindSettingTest {
         assertTrue(bind.isFinishing());
     }
 
-    /** Job 28: the result type is stored and shown again. */
+    /** The result type is stored and shown again. */
     @Test
     public void resultType() {
         AppSettingActivity set = openAppSetting();
@@ -135,7 +135,7 @@ public class BindSettingTest {
         assertTrue(((android.widget.RadioButton) set.findViewById(R.id.id_bt_share)).isChecked());
     }
 
-    /** Job 29: the save folder defaults to the files dir; a chosen folder is stored and shown. */
+    /** The save folder defaults to the files dir; a chosen folder is stored and shown. */
     @Test
     public void saveFolder() {
         AppSettingActivity set = openAppSetting();
@@ -149,7 +149,7 @@ public class BindSettingTest {
         assertEquals(path, folder.getText().toString());
     }
 
-    /** Job 30: nickname, version and user id shown; tap or long press copies the id. */
+    /** Nickname, version and user id shown; tap or long press copies the id. */
     @Test
     public void settingsInfo() throws Exception {
         MainActivity main = openSettings();
@@ -166,7 +166,7 @@ public class BindSettingTest {
         assertEquals(id, cm.getText().toString());
     }
 
-    /** Job 31: feedback confirms, then mails the device details; no mail app gives a warning. */
+    /** Feedback confirms, then mails the device details; no mail app gives a warning. */
     @Test
     public void feedback() {
         MainActivity main = openSettings();
@@ -180,7 +180,7 @@ public class BindSettingTest {
         assertEquals("未找到邮件应用，请先安装邮箱APP", ShadowToast.getTextOfLatestToast());
     }
 
-    /** Job 32: update opens the store page; no store gives an error toast. */
+    /** Update opens the store page; no store gives an error toast. */
     @Test
     public void update() {
         MainActivity main = openSettings();
@@ -191,7 +191,7 @@ public class BindSettingTest {
         assertEquals("搜索失败", ShadowToast.getTextOfLatestToast());
     }
 
-    /** Job 33: the permission page's menu opens the privacy policy. */
+    /** The permission page's menu opens the privacy policy. */
     @Test
     public void permissionPage() {
         MainActivity main = openSettings();
@@ -201,7 +201,7 @@ public class BindSettingTest {
         assertWeb(nextStarted(), "《隐私政策》", "/private.html");
     }
 
-    /** Job 34: terms and privacy pages open in the web screen with title and url. */
+    /** Terms and privacy pages open in the web screen with title and url. */
     @Test
     public void termsAndPrivacy() {
         MainActivity main = openSettings();
@@ -211,7 +211,7 @@ public class BindSettingTest {
         assertWeb(nextStarted(), "《隐私政策》", "/private.html");
     }
 
-    /** Job 35: information-sharing list and SDK list dialogs. */
+    /** Information-sharing list and SDK list dialogs. */
     @Test
     public void shareLists() {
         MainActivity main = openSettings();
@@ -221,7 +221,7 @@ public class BindSettingTest {
         assertTrue(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString().contains("Glide"));
     }
 
-    /** Job 36: exit after confirmation finishes every open screen. */
+    /** Exit after confirmation finishes every open screen. */
     @Test
     public void exit() {
         MainActivity main = openSettings();

@@ -131,7 +131,7 @@ public class HomeTest {
         assertTrue(a.findViewById(R.id.id_bt_exit).isShown());
     }
 
-    /** Job 1: the switch shows the tool with the bound actions and saves the choice; off hides it. */
+    /** The switch shows the tool with the bound actions and saves the choice; off hides it. */
     @Test
     public void noticSwitch() {
         bind(FloatActionEnum.Note, "");
@@ -144,7 +144,7 @@ public class HomeTest {
         assertFalse(DataUtil.getCutNotic(app()));
     }
 
-    /** Job 2: a bound slot runs its action, an empty slot opens the binding screen, close cancels. */
+    /** A bound slot runs its action, an empty slot opens the binding screen, close cancels. */
     @Test
     public void toolButtons() {
         bind(FloatActionEnum.Note, "");
@@ -206,7 +206,7 @@ public class HomeTest {
         assertEquals(0, shadowOf(nm()).size());
     }
 
-    /** Job 3: a grid tap runs the action, the add cell opens the binding screen, offline warns. */
+    /** A grid tap runs the action, the add cell opens the binding screen, offline warns. */
     @Test
     public void gridTap() {
         bind(FloatActionEnum.OpenWeb, WEB);
@@ -222,7 +222,7 @@ public class HomeTest {
         assertNull(nextStarted());
     }
 
-    /** Job 3: long press menu tests, renames and deletes the pressed one of two web bindings. */
+    /** Long press menu tests, renames and deletes the pressed one of two web bindings. */
     @Test
     @Config(qualifiers = "h1200dp")
     public void gridLongPress() {
@@ -246,7 +246,7 @@ public class HomeTest {
         assertEquals(2, ((GridView) a.findViewById(R.id.id_gridview)).getAdapter().getCount());
     }
 
-    /** Job 3: change icon by editing the image, then from the album; each new icon is stored. */
+    /** Change icon by editing the image, then from the album; each new icon is stored. */
     @Test
     public void gridChangeIcon() throws Exception {
         String old = bind(FloatActionEnum.OpenWeb, WEB).getBindImg();
@@ -271,7 +271,7 @@ public class HomeTest {
         assertEquals(100, ImgUtil.stringToBitMap(album).getWidth());
     }
 
-    /** Job 4: the background pop-up tip leads to the app's details page. */
+    /** The background pop-up tip leads to the app's details page. */
     @Test
     public void backgroundTip() {
         ShadowSettings.setCanDrawOverlays(false);
@@ -288,7 +288,7 @@ public class HomeTest {
         assertFalse(tip.isShown());
     }
 
-    /** Job 5: history and setting buttons open their screens. */
+    /** History and setting buttons open their screens. */
     @Test
     public void historyAndSetting() {
         home();
@@ -298,7 +298,7 @@ public class HomeTest {
         assertStarted(AppSettingActivity.class, nextStarted());
     }
 
-    /** Job 37: the full menu from slot 5 runs, adds, renames and deletes actions. */
+    /** The full menu from slot 5 runs, adds, renames and deletes actions. */
     @Test
     public void fullMenu() {
         ShadowSettings.setCanDrawOverlays(true);

@@ -67,7 +67,7 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public class NoteHistoryTest {
 
-    /** Job 20: write a note and save it; nothing typed warns; a schema update keeps it. */
+    /** Write a note and save it; nothing typed warns; a schema update keeps it. */
     @Test
     public void saveNote() {
         NoticAddNoteActivity a = editor();
@@ -84,7 +84,7 @@ public class NoteHistoryTest {
         assertEquals("hello", NoteBeanSqlUtil.getInstance().searchAll().get(0).getMEditDataBeanList().get(0).getInputStr());
     }
 
-    /** Job 21: open a saved note from history (its name, text and image blocks come back), change it, save: one history row. */
+    /** Open a saved note from history (its name, text and image blocks come back), change it, save: one history row. */
     @Test
     public void editNote() throws Exception {
         NoticAddNoteActivity a = editor();
@@ -111,7 +111,7 @@ public class NoteHistoryTest {
         assertEquals(1, HistoryBeanSqlUtil.getInstance().searchAll().size());
     }
 
-    /** Job 22: insert an album image, a camera photo, a hand drawing and clipboard text (empty clipboard warns). */
+    /** Insert an album image, a camera photo, a hand drawing and clipboard text (empty clipboard warns). */
     @Test
     public void insert() throws Exception {
         NoticAddNoteActivity a = editor();
@@ -147,7 +147,7 @@ public class NoteHistoryTest {
         assertEquals("clip", edit(a, 3).getText().toString());
     }
 
-    /** Job 23: the text panel toggles; styles, sizes, colours, link and clear act on the selection. */
+    /** The text panel toggles; styles, sizes, colours, link and clear act on the selection. */
     @Test
     public void styles() {
         NoticAddNoteActivity a = editor();
@@ -179,7 +179,7 @@ public class NoteHistoryTest {
         assertEquals(View.GONE, panel.getVisibility());
     }
 
-    /** Job 24: tapping the title renames it in a dialog pre-filled with the current title; the note keeps the name. */
+    /** Tapping the title renames it in a dialog pre-filled with the current title; the note keeps the name. */
     @Test
     public void rename() {
         NoticAddNoteActivity a = editor();
@@ -196,7 +196,7 @@ public class NoteHistoryTest {
         assertEquals("Plan", NoteBeanSqlUtil.getInstance().searchAll().get(0).getNoteName());
     }
 
-    /** Job 25: history shows the empty view when none, then records newest first: notes their text, images the image. */
+    /** History shows the empty view when none, then records newest first: notes their text, images the image. */
     @Test
     public void records() throws Exception {
         assertEquals(View.VISIBLE, history().findViewById(R.id.id_empty).getVisibility());
@@ -210,7 +210,7 @@ public class NoteHistoryTest {
         TestSupport.waitFor(() -> ((ImageView) image.findViewById(R.id.id_img)).getDrawable() != null);
     }
 
-    /** Job 26: tapping an image opens the viewer over the image records at that one; tapping a note opens the editor. */
+    /** Tapping an image opens the viewer over the image records at that one; tapping a note opens the editor. */
     @Test
     public void openRecord() throws Exception {
         shot("s1");
@@ -227,7 +227,7 @@ public class NoteHistoryTest {
         assertEquals(id, intent.getStringExtra("noteID"));
     }
 
-    /** Job 27: long press starts multi-select; select all, invert, nothing selected warns, cancel leaves it. */
+    /** Long press starts multi-select; select all, invert, nothing selected warns, cancel leaves it. */
     @Test
     public void multiSelect() throws Exception {
         shot("s1");
@@ -247,7 +247,7 @@ public class NoteHistoryTest {
         assertEquals(2, HistoryBeanSqlUtil.getInstance().searchAll().size());
     }
 
-    /** Job 27: share sends the selected images through the chooser; delete removes only the selected rows. */
+    /** Share sends the selected images through the chooser; delete removes only the selected rows. */
     @Test
     public void shareAndDelete() throws Exception {
         shot("s1");
