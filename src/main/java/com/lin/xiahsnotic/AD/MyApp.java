@@ -90,7 +90,7 @@ public class MyApp extends Application {
             YYPerUtils.openOp();
         }
         Dialog dialog = LayoutDialogUtil.createSysDailog00(getContext(), R.layout.zmd_menu);
-        GridView gridView = (GridView) dialog.findViewById(R.id.id_gridview);
+        GridView gridView = dialog.findViewById(R.id.id_gridview);
         gridView.setAdapter(new NoticBallAdapter(getContext(), BindActionSqlUtil.getInstance().searchAll(), dialog));
     }
 

@@ -214,33 +214,33 @@ public class NoticAddNoteActivity extends BaseActivity implements View.OnClickLi
     }
 
     private void initView() {
-        mIdTitleBar = (TitleBarView) findViewById(R.id.id_title_bar);
-        mIdRichEdit = (RichTextEditor) findViewById(R.id.id_rich_edit);
-        mIdBtText = (ImageView) findViewById(R.id.id_bt_text);
-        mIdBtPng = (ImageView) findViewById(R.id.id_bt_png);
-        mIdBtCamera = (ImageView) findViewById(R.id.id_bt_camera);
-        mIdBtHand = (ImageView) findViewById(R.id.id_bt_hand);
-        mIdBtPast = (ImageView) findViewById(R.id.id_bt_past);
-        mIdStyleB = (ImageView) findViewById(R.id.id_style_b);
-        mIdStyleI = (ImageView) findViewById(R.id.id_style_i);
-        mIdStyleS = (ImageView) findViewById(R.id.id_style_s);
-        mIdStyleU = (ImageView) findViewById(R.id.id_style_u);
-        mIdStyleLink = (ImageView) findViewById(R.id.id_style_link);
-        mIdStyleClear = (ImageView) findViewById(R.id.id_style_clear);
-        mIdStyleH1 = (TextView) findViewById(R.id.id_style_h1);
-        mIdStyleH2 = (TextView) findViewById(R.id.id_style_h2);
-        mIdStyleH3 = (TextView) findViewById(R.id.id_style_h3);
-        mIdStyleH4 = (TextView) findViewById(R.id.id_style_h4);
-        mIdStyleH5 = (TextView) findViewById(R.id.id_style_h5);
-        mIdStyleH6 = (TextView) findViewById(R.id.id_style_h6);
-        mIdColorBlack = (RadioButton) findViewById(R.id.id_color_black);
-        mIdColorRed = (RadioButton) findViewById(R.id.id_color_red);
-        mIdColorGreen = (RadioButton) findViewById(R.id.id_color_green);
-        mIdColorYellow = (RadioButton) findViewById(R.id.id_color_yellow);
-        mIdColorBlue = (RadioButton) findViewById(R.id.id_color_blue);
-        mIdColorCyan = (RadioButton) findViewById(R.id.id_color_cyan);
-        mIdTextStyleLayout = (LinearLayout) findViewById(R.id.id_text_style_layout);
-        mIdMainLayout = (LinearLayout) findViewById(R.id.id_main_layout);
+        mIdTitleBar = findViewById(R.id.id_title_bar);
+        mIdRichEdit = findViewById(R.id.id_rich_edit);
+        mIdBtText = findViewById(R.id.id_bt_text);
+        mIdBtPng = findViewById(R.id.id_bt_png);
+        mIdBtCamera = findViewById(R.id.id_bt_camera);
+        mIdBtHand = findViewById(R.id.id_bt_hand);
+        mIdBtPast = findViewById(R.id.id_bt_past);
+        mIdStyleB = findViewById(R.id.id_style_b);
+        mIdStyleI = findViewById(R.id.id_style_i);
+        mIdStyleS = findViewById(R.id.id_style_s);
+        mIdStyleU = findViewById(R.id.id_style_u);
+        mIdStyleLink = findViewById(R.id.id_style_link);
+        mIdStyleClear = findViewById(R.id.id_style_clear);
+        mIdStyleH1 = findViewById(R.id.id_style_h1);
+        mIdStyleH2 = findViewById(R.id.id_style_h2);
+        mIdStyleH3 = findViewById(R.id.id_style_h3);
+        mIdStyleH4 = findViewById(R.id.id_style_h4);
+        mIdStyleH5 = findViewById(R.id.id_style_h5);
+        mIdStyleH6 = findViewById(R.id.id_style_h6);
+        mIdColorBlack = findViewById(R.id.id_color_black);
+        mIdColorRed = findViewById(R.id.id_color_red);
+        mIdColorGreen = findViewById(R.id.id_color_green);
+        mIdColorYellow = findViewById(R.id.id_color_yellow);
+        mIdColorBlue = findViewById(R.id.id_color_blue);
+        mIdColorCyan = findViewById(R.id.id_color_cyan);
+        mIdTextStyleLayout = findViewById(R.id.id_text_style_layout);
+        mIdMainLayout = findViewById(R.id.id_main_layout);
 
         // Every toolbar control sends its click to onClick(), which picks the action from the view
         // ID.

@@ -132,16 +132,16 @@ public class NoticHistoryActivity extends BaseActivity implements View.OnClickLi
 
 
     private void initView() {
-        mIdTitleBar = (TitleBarView) findViewById(R.id.id_title_bar);
-        mIdEmpty = (LinearLayout) findViewById(R.id.id_empty);
-        mIdButtomview = (MyButtomView) findViewById(R.id.id_buttomview);
-        mIdGridview = (GridView) findViewById(R.id.id_gridview);
-        mIdBottomDel = (LinearLayout) findViewById(R.id.id_bottom_del);
-        mIdBottomShare = (LinearLayout) findViewById(R.id.id_bottom_share);
-        mIdBottomAllImg = (ImageView) findViewById(R.id.id_bottom_all_img);
-        mIdBottomAllText = (TextView) findViewById(R.id.id_bottom_all_text);
-        mIdBottomAll = (LinearLayout) findViewById(R.id.id_bottom_all);
-        mIdBottomLayout = (LinearLayout) findViewById(R.id.id_bottom_layout);
+        mIdTitleBar = findViewById(R.id.id_title_bar);
+        mIdEmpty = findViewById(R.id.id_empty);
+        mIdButtomview = findViewById(R.id.id_buttomview);
+        mIdGridview = findViewById(R.id.id_gridview);
+        mIdBottomDel = findViewById(R.id.id_bottom_del);
+        mIdBottomShare = findViewById(R.id.id_bottom_share);
+        mIdBottomAllImg = findViewById(R.id.id_bottom_all_img);
+        mIdBottomAllText = findViewById(R.id.id_bottom_all_text);
+        mIdBottomAll = findViewById(R.id.id_bottom_all);
+        mIdBottomLayout = findViewById(R.id.id_bottom_layout);
 
         mIdBottomDel.setOnClickListener(this);
         mIdBottomShare.setOnClickListener(this);
@@ -256,11 +256,11 @@ public class NoticHistoryActivity extends BaseActivity implements View.OnClickLi
             // A fresh row is inflated on every call and convertView is ignored, so listeners and
             // check icons never leak from another position, at the cost of one inflate per bind.
             View view = View.inflate(NoticHistoryActivity.this, R.layout.ztem_history, null);
-            RoundedImageView img = (RoundedImageView) view.findViewById(R.id.id_img);
-            ImageView check = (ImageView) view.findViewById(R.id.id_check);
-            ImageView uncheck = (ImageView) view.findViewById(R.id.id_uncheck);
-            TextView text = (TextView) view.findViewById(R.id.id_text);
-            TextView note = (TextView) view.findViewById(R.id.id_note);
+            RoundedImageView img = view.findViewById(R.id.id_img);
+            ImageView check = view.findViewById(R.id.id_check);
+            ImageView uncheck = view.findViewById(R.id.id_uncheck);
+            TextView text = view.findViewById(R.id.id_text);
+            TextView note = view.findViewById(R.id.id_note);
 
             final HistoryBean historyBean = mList.get(position);
             // valueOf needs the stored type string to match a constant name exactly; any other

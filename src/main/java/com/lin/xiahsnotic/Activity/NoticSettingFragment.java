@@ -81,22 +81,22 @@ public class NoticSettingFragment extends Fragment implements View.OnClickListen
                              Bundle savedInstanceState) {
 
         View view = inflater.inflate(R.layout.zm_frag_setting, null);
-        mImgUserLogo = (RoundedImageView) view.findViewById(R.id.img_user_logo);
-        mIdNickname = (TextView) view.findViewById(R.id.id_nickname);
-        mIdUserid = (TextView) view.findViewById(R.id.id_userid);
-        mIdCopy = (TextView) view.findViewById(R.id.id_copy);
-        mIdUserLayout = (LinearLayout) view.findViewById(R.id.id_user_layout);
-        mIdBtQuetion = (LinearLayout) view.findViewById(R.id.id_bt_quetion);
-        mIdVersion = (TextView) view.findViewById(R.id.id_version);
-        mIdBtUpdate = (LinearLayout) view.findViewById(R.id.id_bt_update);
-        mIdPermission = (LinearLayout) view.findViewById(R.id.id_permission);
-        mIdServer = (LinearLayout) view.findViewById(R.id.id_server);
-        mIdServerLine = (View) view.findViewById(R.id.id_server_line);
-        mIdPrivate = (LinearLayout) view.findViewById(R.id.id_private);
-        mIdBtExit = (TextView) view.findViewById(R.id.id_bt_exit);
+        mImgUserLogo = view.findViewById(R.id.img_user_logo);
+        mIdNickname = view.findViewById(R.id.id_nickname);
+        mIdUserid = view.findViewById(R.id.id_userid);
+        mIdCopy = view.findViewById(R.id.id_copy);
+        mIdUserLayout = view.findViewById(R.id.id_user_layout);
+        mIdBtQuetion = view.findViewById(R.id.id_bt_quetion);
+        mIdVersion = view.findViewById(R.id.id_version);
+        mIdBtUpdate = view.findViewById(R.id.id_bt_update);
+        mIdPermission = view.findViewById(R.id.id_permission);
+        mIdServer = view.findViewById(R.id.id_server);
+        mIdServerLine = view.findViewById(R.id.id_server_line);
+        mIdPrivate = view.findViewById(R.id.id_private);
+        mIdBtExit = view.findViewById(R.id.id_bt_exit);
 
-        mBtShareList = (LinearLayout) view.findViewById(R.id.bt_share_list);
-        mBtShareSdk = (LinearLayout) view.findViewById(R.id.bt_share_sdk);
+        mBtShareList = view.findViewById(R.id.bt_share_list);
+        mBtShareSdk = view.findViewById(R.id.bt_share_sdk);
 
         mBtShareList.setOnClickListener(this);
         mBtShareSdk.setOnClickListener(this);

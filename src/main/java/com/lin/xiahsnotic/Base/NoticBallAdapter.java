@@ -62,10 +62,10 @@ public class NoticBallAdapter extends BaseAdapter {
         // A fresh view is inflated on every call, so no listener or visibility carries over from a
         // recycled cell.
         View view1 = View.inflate(mContext, R.layout.ztem_action_float, null);
-        LinearLayout linearLayout = (LinearLayout) view1.findViewById(R.id.id_press_main);
-        ImageView addIcon = (ImageView) view1.findViewById(R.id.id_add);
-        ImageView   icon = (ImageView) view1.findViewById(R.id.id_img);
-        TextView  name = (TextView) view1.findViewById(R.id.id_action_name);
+        LinearLayout linearLayout = view1.findViewById(R.id.id_press_main);
+        ImageView addIcon = view1.findViewById(R.id.id_add);
+        ImageView   icon = view1.findViewById(R.id.id_img);
+        TextView  name = view1.findViewById(R.id.id_action_name);
         if (i == mList.size()) {
             addIcon.setVisibility(View.VISIBLE);
             linearLayout.setVisibility(View.GONE);

@@ -71,10 +71,10 @@ public class NoticMenuAdapter extends BaseAdapter {
     @Override
     public View getView(int i, View view, ViewGroup viewGroup) {
         View view1 = View.inflate(mContext, R.layout.ztem_action_show, null);
-        RoundedImageView iconView = (RoundedImageView) view1.findViewById(R.id.id_icon);
-        final TextView name = (TextView) view1.findViewById(R.id.id_name);
-        ImageView addIcon = (ImageView) view1.findViewById(R.id.id_add);
-        LinearLayout layout = (LinearLayout) view1.findViewById(R.id.id_main_layout);
+        RoundedImageView iconView = view1.findViewById(R.id.id_icon);
+        final TextView name = view1.findViewById(R.id.id_name);
+        ImageView addIcon = view1.findViewById(R.id.id_add);
+        LinearLayout layout = view1.findViewById(R.id.id_main_layout);
         if (i == mList.size()) {
             addIcon.setVisibility(View.VISIBLE);
             layout.setVisibility(View.GONE);

@@ -84,7 +84,7 @@ public class NoteBeanSqlUtil {
         } finally {
             // Runs even if deleting an image file threw, so the row is always removed when it
             // exists. Only the first match is deleted.
-            ArrayList<NoteBean> list = (ArrayList<NoteBean>) mNoteBeanDao.queryBuilder().where(NoteBeanDao.Properties.NoteID.eq(NoteID)).list();
+            List<NoteBean> list = mNoteBeanDao.queryBuilder().where(NoteBeanDao.Properties.NoteID.eq(NoteID)).list();
             if (list.size() <= 0) return;
             mNoteBeanDao.delete(list.get(0));
         }
@@ -109,7 +109,7 @@ public class NoteBeanSqlUtil {
     public NoteBean searchByID(String noteID) {
         // A null or empty id returns null without querying.
         if (TextUtils.isEmpty(noteID)) return null;
-        ArrayList<NoteBean> list = (ArrayList<NoteBean>) mNoteBeanDao.queryBuilder().where(NoteBeanDao.Properties.NoteID.eq(noteID)).list();
+        List<NoteBean> list = mNoteBeanDao.queryBuilder().where(NoteBeanDao.Properties.NoteID.eq(noteID)).list();
         if (list.size() > 0) {
             return list.get(0);
         }

@@ -87,12 +87,12 @@ public class AppSettingActivity extends BaseActivity implements View.OnClickList
 
 
     private void initView() {
-        mIdTitleBar = (TitleBarView) findViewById(R.id.id_title_bar);
-        mIdSaveFolder = (TextView) findViewById(R.id.id_save_folder);
-        mIdChoseFolder = (TextView) findViewById(R.id.id_chose_folder);
-        mIdBtToast = (RadioButton) findViewById(R.id.id_bt_toast);
-        mIdBtShare = (RadioButton) findViewById(R.id.id_bt_share);
-        mIdBtEdit = (RadioButton) findViewById(R.id.id_bt_edit);
+        mIdTitleBar = findViewById(R.id.id_title_bar);
+        mIdSaveFolder = findViewById(R.id.id_save_folder);
+        mIdChoseFolder = findViewById(R.id.id_chose_folder);
+        mIdBtToast = findViewById(R.id.id_bt_toast);
+        mIdBtShare = findViewById(R.id.id_bt_share);
+        mIdBtEdit = findViewById(R.id.id_bt_edit);
         mIdChoseFolder.setOnClickListener(this);
         mIdBtToast.setOnClickListener(this);
         mIdBtShare.setOnClickListener(this);

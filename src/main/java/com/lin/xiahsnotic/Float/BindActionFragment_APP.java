@@ -84,9 +84,9 @@ public class BindActionFragment_APP extends Fragment {
         }
 
         View inflate = View.inflate(mContext, R.layout.fragment_float_bind_app, null);
-        mIdEmpty = (TextView) inflate.findViewById(R.id.id_empty);
-        mIdSearchView = (MyEditView) inflate.findViewById(R.id.id_search_view);
-        mIdListview = (ListView) inflate.findViewById(R.id.id_listview);
+        mIdEmpty = inflate.findViewById(R.id.id_empty);
+        mIdSearchView = inflate.findViewById(R.id.id_search_view);
+        mIdListview = inflate.findViewById(R.id.id_listview);
         setFind();
         return inflate;
     }
@@ -165,11 +165,11 @@ public class BindActionFragment_APP extends Fragment {
             // convertView is not reused. Each call inflates a fresh row and reads its bind state
             // from the database again.
             item_layout = View.inflate(mContext, R.layout.zac_item_chose_app, null);
-            ImageView imageView = (ImageView) item_layout.findViewById(R.id.id_img);
-            final ImageView id_checked = (ImageView) item_layout.findViewById(R.id.id_checked);
-            final ImageView id_unchecked = (ImageView) item_layout.findViewById(R.id.id_unchecked);
-            TextView nameView = (TextView) item_layout.findViewById(R.id.id_name);
-            TextView detailView = (TextView) item_layout.findViewById(R.id.id_detail);
+            ImageView imageView = item_layout.findViewById(R.id.id_img);
+            final ImageView id_checked = item_layout.findViewById(R.id.id_checked);
+            final ImageView id_unchecked = item_layout.findViewById(R.id.id_unchecked);
+            TextView nameView = item_layout.findViewById(R.id.id_name);
+            TextView detailView = item_layout.findViewById(R.id.id_detail);
             final AppBean appBean = mList.get(i);
 
             final String appName = appBean.getAppName();

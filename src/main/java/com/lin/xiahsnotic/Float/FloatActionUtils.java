@@ -521,9 +521,9 @@ public class FloatActionUtils {
             YYPerUtils.openOp();
         }
         final Dialog dialog = LayoutDialogUtil.createSysDailog00(MyApp.getContext(), R.layout.zmd_action_img);
-        PhotoView photoView = (PhotoView) dialog.findViewById(R.id.id_yy_photoview);
-        ImageView idClose = (ImageView) dialog.findViewById(R.id.id_close);
-        ImageView idShare = (ImageView) dialog.findViewById(R.id.id_share);
+        PhotoView photoView = dialog.findViewById(R.id.id_yy_photoview);
+        ImageView idClose = dialog.findViewById(R.id.id_close);
+        ImageView idShare = dialog.findViewById(R.id.id_share);
         View idMainLayout = dialog.findViewById(R.id.id_main_layout);
         // Tapping the background dismisses the dialog.
         idMainLayout.setOnClickListener(new View.OnClickListener() {
@@ -564,12 +564,12 @@ public class FloatActionUtils {
             YYPerUtils.openOp();
         }
         final Dialog dialog = LayoutDialogUtil.createSysDailog00(MyApp.getContext(), R.layout.zmd_show_img);
-        PhotoView photoView = (PhotoView) dialog.findViewById(R.id.id_yy_photoview);
-        ImageView idClose = (ImageView) dialog.findViewById(R.id.id_close);
-        ImageView idShare = (ImageView) dialog.findViewById(R.id.id_share);
-        ImageView idEdit = (ImageView) dialog.findViewById(R.id.id_edit);
-        ImageView idRotate = (ImageView) dialog.findViewById(R.id.id_rotate);
-        ImageView idDel = (ImageView) dialog.findViewById(R.id.id_del);
+        PhotoView photoView = dialog.findViewById(R.id.id_yy_photoview);
+        ImageView idClose = dialog.findViewById(R.id.id_close);
+        ImageView idShare = dialog.findViewById(R.id.id_share);
+        ImageView idEdit = dialog.findViewById(R.id.id_edit);
+        ImageView idRotate = dialog.findViewById(R.id.id_rotate);
+        ImageView idDel = dialog.findViewById(R.id.id_del);
         View idMainLayout = dialog.findViewById(R.id.id_main_layout);
         idMainLayout.setOnClickListener(new View.OnClickListener() {
             @Override

@@ -71,13 +71,13 @@ public class NoticMainFragment extends Fragment implements View.OnClickListener{
         // Inflated with no parent, so the root's layout_* attributes in the XML are not applied
         // against container.
         View view = inflater.inflate(R.layout.fragment_notic_main, null);
-        mIdTitleBar = (TitleBarView) view.findViewById(R.id.id_title_bar);
-        mIdHistory = (ImageView) view.findViewById(R.id.id_history);
-        mIdSetting = (ImageView) view.findViewById(R.id.id_setting);
-        mIdPermissionDialogLayout = (LinearLayout) view.findViewById(R.id.id_permission_dialog_layout);
-        mIdTipLayout = (LinearLayout) view.findViewById(R.id.id_tip_layout);
-        mOpenNotic = (MyNameDetailView) view.findViewById(R.id.open_notic);
-        mIdGridview = (GridView) view.findViewById(R.id.id_gridview);
+        mIdTitleBar = view.findViewById(R.id.id_title_bar);
+        mIdHistory = view.findViewById(R.id.id_history);
+        mIdSetting = view.findViewById(R.id.id_setting);
+        mIdPermissionDialogLayout = view.findViewById(R.id.id_permission_dialog_layout);
+        mIdTipLayout = view.findViewById(R.id.id_tip_layout);
+        mOpenNotic = view.findViewById(R.id.open_notic);
+        mIdGridview = view.findViewById(R.id.id_gridview);
 
         mIdHistory.setOnClickListener(this);
         mIdSetting.setOnClickListener(this);

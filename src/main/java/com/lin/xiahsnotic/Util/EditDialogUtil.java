@@ -84,7 +84,7 @@ public class EditDialogUtil {
                 MenuBean menuBean = list.get(position);
                 ((ImageView) view.findViewById(R.id.id_img)).setImageResource(menuBean.img);
                 ((TextView) view.findViewById(R.id.id_name)).setText(menuBean.name);
-                TextView detail = (TextView) view.findViewById(R.id.id_detail);
+                TextView detail = view.findViewById(R.id.id_detail);
                 detail.setText(menuBean.detail);
                 detail.setVisibility(TextUtils.isEmpty(menuBean.detail) ? View.GONE : View.VISIBLE);
                 return view;
