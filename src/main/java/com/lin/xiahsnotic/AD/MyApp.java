@@ -89,7 +89,7 @@ public class MyApp extends Application {
             ToastUtil.warning("请先打卡悬浮权限！");
             YYPerUtils.openOp();
         }
-        Dialog dialog = LayoutDialogUtil.createSysDailog00(getContext(), R.layout.zmd_menu);
+        Dialog dialog = LayoutDialogUtil.createSysDialog(getContext(), R.layout.zmd_menu);
         GridView gridView = dialog.findViewById(R.id.id_gridview);
         gridView.setAdapter(new NoticBallAdapter(getContext(), BindActionSqlUtil.getInstance().searchAll(), dialog));
     }

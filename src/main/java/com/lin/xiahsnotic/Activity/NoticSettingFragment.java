@@ -172,16 +172,16 @@ public class NoticSettingFragment extends Fragment implements View.OnClickListen
             // toast.
             Intent sendIntent = new Intent(Intent.ACTION_SENDTO);
             // device details for the feedback mail
-            String mSendText = getString(R.string.pbb) + PhoneUtil.getBrand() + "\n" +
+            String sendText = getString(R.string.pbb) + PhoneUtil.getBrand() + "\n" +
                     getString(R.string.pdn) + PhoneUtil.getModel() + "\n" +
                     "\u3010\u624b\u673a\u7248\u672c\u3011: Android" + PhoneUtil.getSystemVersion() + "\n" +
                     "\u3010\u7528\u6237\u4fe1\u606f\u3011:" + PhoneUtil.getIMEI(MyApp.getContext()) + "\n" +
                     getString(R.string.qsn);
             String mailTo = "support@feedback.example";
             sendIntent.setData(Uri.parse("mailto:" + mailTo));
-            String mTitle = getString(R.string.bmd) + getVersion();
-            sendIntent.putExtra(Intent.EXTRA_SUBJECT, mTitle);
-            sendIntent.putExtra(Intent.EXTRA_TEXT, mSendText);
+            String title = getString(R.string.bmd) + getVersion();
+            sendIntent.putExtra(Intent.EXTRA_SUBJECT, title);
+            sendIntent.putExtra(Intent.EXTRA_TEXT, sendText);
             startActivity(sendIntent);
         } catch (Exception e) {
             YYSDK.toast(YYSDK.YToastEnum.warn, getString(R.string.pnsp));

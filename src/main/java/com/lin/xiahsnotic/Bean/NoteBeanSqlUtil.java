@@ -61,15 +61,15 @@ public class NoteBeanSqlUtil {
         mNoteBeanDao.insertOrReplaceInTx(noteBeans);
     }
 
-    public void delByID(String NoteID) {
+    public void delByID(String noteID) {
         // Null becomes "" so the lookup below still runs; searchByID returns null for an empty id,
         // so no image files are touched.
-        NoteID = NoteID == null ? "" : NoteID;
+        noteID = noteID == null ? "" : noteID;
         try {
-            NoteBean noteBean = searchByID(NoteID);
+            NoteBean noteBean = searchByID(noteID);
             if (noteBean != null) {
-                List<EditDataBean> mEditDataBeanList = noteBean.getMEditDataBeanList();
-                for (EditDataBean editDataBean : mEditDataBeanList) {
+                List<EditDataBean> editDataBeanList = noteBean.getMEditDataBeanList();
+                for (EditDataBean editDataBean : editDataBeanList) {
                     String imgPath = editDataBean.getImgPath();
                     if (!TextUtils.isEmpty(imgPath)) {
                         File file = new File(imgPath);
@@ -84,7 +84,7 @@ public class NoteBeanSqlUtil {
         } finally {
             // Runs even if deleting an image file threw, so the row is always removed when it
             // exists. Only the first match is deleted.
-            List<NoteBean> list = mNoteBeanDao.queryBuilder().where(NoteBeanDao.Properties.NoteID.eq(NoteID)).list();
+            List<NoteBean> list = mNoteBeanDao.queryBuilder().where(NoteBeanDao.Properties.NoteID.eq(noteID)).list();
             if (list.size() <= 0) return;
             mNoteBeanDao.delete(list.get(0));
         }

@@ -83,12 +83,12 @@ public class BindActionFragment_APP extends Fragment {
             mContext = getMyActivity();
         }
 
-        View inflate = View.inflate(mContext, R.layout.fragment_float_bind_app, null);
-        mIdEmpty = inflate.findViewById(R.id.id_empty);
-        mIdSearchView = inflate.findViewById(R.id.id_search_view);
-        mIdListview = inflate.findViewById(R.id.id_listview);
+        View view = View.inflate(mContext, R.layout.fragment_float_bind_app, null);
+        mIdEmpty = view.findViewById(R.id.id_empty);
+        mIdSearchView = view.findViewById(R.id.id_search_view);
+        mIdListview = view.findViewById(R.id.id_listview);
         setFind();
-        return inflate;
+        return view;
     }
 
     @Override
@@ -149,28 +149,27 @@ public class BindActionFragment_APP extends Fragment {
         }
 
         @Override
-        public Object getItem(int i) {
+        public Object getItem(int position) {
             return null;
         }
 
         @Override
-        public long getItemId(int i) {
+        public long getItemId(int position) {
             return 0;
         }
 
         @Override
-        public View getView(int i, View convertView, ViewGroup parent) {
+        public View getView(int position, View convertView, ViewGroup parent) {
 
-            View item_layout = null;
             // convertView is not reused. Each call inflates a fresh row and reads its bind state
             // from the database again.
-            item_layout = View.inflate(mContext, R.layout.zac_item_chose_app, null);
-            ImageView imageView = item_layout.findViewById(R.id.id_img);
-            final ImageView id_checked = item_layout.findViewById(R.id.id_checked);
-            final ImageView id_unchecked = item_layout.findViewById(R.id.id_unchecked);
-            TextView nameView = item_layout.findViewById(R.id.id_name);
-            TextView detailView = item_layout.findViewById(R.id.id_detail);
-            final AppBean appBean = mList.get(i);
+            View view = View.inflate(mContext, R.layout.zac_item_chose_app, null);
+            ImageView imageView = view.findViewById(R.id.id_img);
+            final ImageView id_checked = view.findViewById(R.id.id_checked);
+            final ImageView id_unchecked = view.findViewById(R.id.id_unchecked);
+            TextView nameView = view.findViewById(R.id.id_name);
+            TextView detailView = view.findViewById(R.id.id_detail);
+            final AppBean appBean = mList.get(position);
 
             final String appName = appBean.getAppName();
             Glide.with(mContext).load(appBean.getAppIcon()).into(imageView);
@@ -193,7 +192,7 @@ public class BindActionFragment_APP extends Fragment {
                 id_checked.setVisibility(View.GONE);
             }
 
-            item_layout.setOnClickListener(new View.OnClickListener() {
+            view.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
                     // An existing binding is removed. Otherwise the app icon is encoded to a
@@ -217,7 +216,7 @@ public class BindActionFragment_APP extends Fragment {
                 }
             });
 
-            return item_layout;
+            return view;
         }
 
         /**

@@ -112,15 +112,15 @@ public class FloatActionUtils {
                 case ShowImg:
                     // ShowImg, APP, Call, OpenWeb and URLScheme all read their target from
                     // bindDetail and do nothing when it is empty or null.
-                    final String path1 = bindActionBean.getBindDetail();
-                    if (!TextUtils.isEmpty(path1)) {
-                        showPng(new File(path1));
+                    final String imgPath = bindActionBean.getBindDetail();
+                    if (!TextUtils.isEmpty(imgPath)) {
+                        showPng(new File(imgPath));
                     }
                     break;
                 case APP:
-                    final String path = bindActionBean.getBindDetail();
-                    if (!TextUtils.isEmpty(path)) {
-                        openAPP(MyApp.getContext(), path, true);
+                    final String packageName = bindActionBean.getBindDetail();
+                    if (!TextUtils.isEmpty(packageName)) {
+                        openAPP(MyApp.getContext(), packageName, true);
                     }
                     break;
                 case Call:
@@ -128,9 +128,9 @@ public class FloatActionUtils {
                         @Override
                         public void result(boolean success, String msg) {
                             if (success) {
-                                final String path1 = bindActionBean.getBindDetail();
-                                if (!TextUtils.isEmpty(path1)) {
-                                    call(MyApp.getContext(), path1);
+                                final String phoneNumber = bindActionBean.getBindDetail();
+                                if (!TextUtils.isEmpty(phoneNumber)) {
+                                    call(MyApp.getContext(), phoneNumber);
                                 }
                             }
                         }
@@ -138,15 +138,15 @@ public class FloatActionUtils {
                     });
                     break;
                 case OpenWeb:
-                    final String path11 = bindActionBean.getBindDetail();
-                    if (!TextUtils.isEmpty(path11)) {
-                        openWeb(MyApp.getContext(), path11);
+                    final String url = bindActionBean.getBindDetail();
+                    if (!TextUtils.isEmpty(url)) {
+                        openWeb(MyApp.getContext(), url);
                     }
                     break;
                 case URLScheme:
-                    final String path2 = bindActionBean.getBindDetail();
-                    if (!TextUtils.isEmpty(path2)) {
-                        openUrlScheme(MyApp.getContext(), path2);
+                    final String scheme = bindActionBean.getBindDetail();
+                    if (!TextUtils.isEmpty(scheme)) {
+                        openUrlScheme(MyApp.getContext(), scheme);
                     }
                     break;
                 case Note:
@@ -520,7 +520,7 @@ public class FloatActionUtils {
             ToastUtil.warning("请先打卡悬浮权限！");
             YYPerUtils.openOp();
         }
-        final Dialog dialog = LayoutDialogUtil.createSysDailog00(MyApp.getContext(), R.layout.zmd_action_img);
+        final Dialog dialog = LayoutDialogUtil.createSysDialog(MyApp.getContext(), R.layout.zmd_action_img);
         PhotoView photoView = dialog.findViewById(R.id.id_yy_photoview);
         ImageView idClose = dialog.findViewById(R.id.id_close);
         ImageView idShare = dialog.findViewById(R.id.id_share);
@@ -563,7 +563,7 @@ public class FloatActionUtils {
             ToastUtil.warning("请先打卡悬浮权限！");
             YYPerUtils.openOp();
         }
-        final Dialog dialog = LayoutDialogUtil.createSysDailog00(MyApp.getContext(), R.layout.zmd_show_img);
+        final Dialog dialog = LayoutDialogUtil.createSysDialog(MyApp.getContext(), R.layout.zmd_show_img);
         PhotoView photoView = dialog.findViewById(R.id.id_yy_photoview);
         ImageView idClose = dialog.findViewById(R.id.id_close);
         ImageView idShare = dialog.findViewById(R.id.id_share);
@@ -625,10 +625,10 @@ public class FloatActionUtils {
                 dialog.dismiss();
                 // The rotated bitmap replaces the file in place, so each tap turns the saved image
                 // by a further 90.
-                Bitmap bitmapr = BitmapFactory.decodeFile(path);
-                bitmapr = ImgUtil.rotateBitMap(bitmapr, 90);
+                Bitmap bitmap = BitmapFactory.decodeFile(path);
+                bitmap = ImgUtil.rotateBitMap(bitmap, 90);
                 //保存成文件
-                ImgUtil.saveBitmpToFile(bitmapr, new File(path));
+                ImgUtil.saveBitmpToFile(bitmap, new File(path));
                 showImgDialog(new File(path));
             }
         });

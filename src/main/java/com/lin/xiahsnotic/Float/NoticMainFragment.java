@@ -91,7 +91,7 @@ public class NoticMainFragment extends Fragment implements View.OnClickListener{
             }
 
             @Override
-            public void onChecked(boolean ischeck) {
+            public void onChecked(boolean isChecked) {
                 // Without notification permission, the switch is forced back off and the user is
                 // sent to grant it. The saved preference is left as it was.
                 if (!YYPerUtils.hasNotic()) {
@@ -101,7 +101,7 @@ public class NoticMainFragment extends Fragment implements View.OnClickListener{
                 }
                 // The preference is written together with show/hide so that onResume restores the
                 // same state later.
-                if (ischeck){
+                if (isChecked){
                     DataUtil.setCutNotic(MyApp.getContext(),true);
                     NoticManager.getInstance().show(NoticEnum.NoticTool);
                 }else{

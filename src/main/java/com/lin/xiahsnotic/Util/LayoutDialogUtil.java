@@ -49,7 +49,7 @@ public class LayoutDialogUtil {
     /**
      * An overlay dialog of the given layout, filling the screen, already shown.
      */
-    public static Dialog createSysDailog00(Context context, int layoutRes) {
+    public static Dialog createSysDialog(Context context, int layoutRes) {
         Dialog dialog = new Dialog(context);
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         dialog.setContentView(layoutRes);
