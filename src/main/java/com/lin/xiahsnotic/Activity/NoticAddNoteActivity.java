@@ -5,6 +5,7 @@ import android.content.ClipboardManager;
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.os.Bundle;
+import android.text.InputType;
 import android.text.TextUtils;
 import android.util.Log;
 import android.view.View;
@@ -96,7 +97,7 @@ public class NoticAddNoteActivity extends BaseActivity implements View.OnClickLi
                 // The dialog is pre-filled with the title currently shown, so repeated renames
                 // start from the last value.
                 TextView idTitle = mIdTitleBar.findViewById(R.id.titlebar_tv_title);
-                EditDialogUtil.getInstance().edit(NoticAddNoteActivity.this, 1, "重命名", "", "请输入笔记标题", idTitle.getText().toString(), new EditDialogUtil.EditMethod() {
+                EditDialogUtil.getInstance().edit(NoticAddNoteActivity.this, InputType.TYPE_CLASS_TEXT, "重命名", "", "请输入笔记标题", idTitle.getText().toString(), new EditDialogUtil.EditMethod() {
                     @Override
                     public void edit(String content) {
                         mIdTitleBar.setTitle(content);
@@ -178,8 +179,7 @@ public class NoticAddNoteActivity extends BaseActivity implements View.OnClickLi
                 if (isSuccess) {
                     // The drawing is written to an app file named by a new ID. That file path is
                     // what the editor stores, so nothing is inserted if drawing fails.
-                    String s = ImgUtil.saveBitmpToAPPFile(bitmap, TimeUtils.createID());
-                    addImg(s);
+                    addImg(ImgUtil.saveBitmpToAPPFile(bitmap, TimeUtils.createID()));
                 }
             }
         });
@@ -276,8 +276,8 @@ public class NoticAddNoteActivity extends BaseActivity implements View.OnClickLi
             case R.id.id_bt_png:
                 YYPerUtils.sdMIThree(this, "存储权限申请目的：\n选择本地图片、裁剪图片，并插入到笔记中", new OnPerListener() {
                     @Override
-                    public void result(boolean b1, String s) {
-                        if (b1) {
+                    public void result(boolean success, String msg) {
+                        if (success) {
                             YYChoseSDK.getInstance(NoticAddNoteActivity.this).chosePic(false, 1, new YYChoseSDK.OnSelectListener() {
                                 @Override
                                 public void onResult(ArrayList<Photo> photos, boolean isFull) {
@@ -301,8 +301,8 @@ public class NoticAddNoteActivity extends BaseActivity implements View.OnClickLi
             case R.id.id_bt_camera:
                 YYPerUtils.cameraThree(this, "相机权限申请目的：\n用于快速拍照，识别二维码内容、条形码内容", new OnPerListener() {
                     @Override
-                    public void result(boolean b1, String s) {
-                        if (b1) {
+                    public void result(boolean success, String msg) {
+                        if (success) {
                             YYChoseSDK.getInstance(NoticAddNoteActivity.this).camera(new YYChoseSDK.OnSelectListener() {
                                 @Override
                                 public void onResult(ArrayList<Photo> photos, boolean isFull) {
@@ -354,7 +354,7 @@ public class NoticAddNoteActivity extends BaseActivity implements View.OnClickLi
                 break;
             case R.id.id_style_link:
                 // The entered text goes to the editor unchanged as the link target.
-                EditDialogUtil.getInstance().edit(this, 1, "超链接", "", "请输入完整网址", "", new EditDialogUtil.EditMethod() {
+                EditDialogUtil.getInstance().edit(this, InputType.TYPE_CLASS_TEXT, "超链接", "", "请输入完整网址", "", new EditDialogUtil.EditMethod() {
                     @Override
                     public void edit(String content) {
                         mIdRichEdit.setStyleLink(content);

@@ -4,6 +4,7 @@ import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.drawable.Drawable;
+import android.text.InputType;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.BaseAdapter;
@@ -48,25 +49,25 @@ public class NoticBallAdapter extends BaseAdapter {
     }
 
     @Override
-    public Object getItem(int i) {
+    public Object getItem(int position) {
         return null;
     }
 
     @Override
-    public long getItemId(int i) {
+    public long getItemId(int position) {
         return 0;
     }
 
     @Override
-    public View getView(int i, View view, ViewGroup viewGroup) {
+    public View getView(int position, View convertView, ViewGroup parent) {
         // A fresh view is inflated on every call, so no listener or visibility carries over from a
         // recycled cell.
-        View view1 = View.inflate(mContext, R.layout.ztem_action_float, null);
-        LinearLayout linearLayout = view1.findViewById(R.id.id_press_main);
-        ImageView addIcon = view1.findViewById(R.id.id_add);
-        ImageView   icon = view1.findViewById(R.id.id_img);
-        TextView  name = view1.findViewById(R.id.id_action_name);
-        if (i == mList.size()) {
+        View view = View.inflate(mContext, R.layout.ztem_action_float, null);
+        LinearLayout linearLayout = view.findViewById(R.id.id_press_main);
+        ImageView addIcon = view.findViewById(R.id.id_add);
+        ImageView   icon = view.findViewById(R.id.id_img);
+        TextView  name = view.findViewById(R.id.id_action_name);
+        if (position == mList.size()) {
             addIcon.setVisibility(View.VISIBLE);
             linearLayout.setVisibility(View.GONE);
             addIcon.setOnClickListener(new View.OnClickListener() {
@@ -86,7 +87,7 @@ public class NoticBallAdapter extends BaseAdapter {
         } else {
             addIcon.setVisibility(View.GONE);
             linearLayout.setVisibility(View.VISIBLE);
-            final BindActionBean bindActionBean = mList.get(i);
+            final BindActionBean bindActionBean = mList.get(position);
             // bindType must be the exact name of a FloatActionEnum constant.
             final FloatActionEnum fae = FloatActionEnum.valueOf(bindActionBean.getBindType());
             if (fae != null) {
@@ -98,7 +99,7 @@ public class NoticBallAdapter extends BaseAdapter {
                     Glide.with(mContext).load(fae.getImg()).into(icon);
                 }
                 name.setText(bindActionBean.getBindName());
-                view1.setOnClickListener(new View.OnClickListener() {
+                view.setOnClickListener(new View.OnClickListener() {
                     public void onClick(View view) {
                         if (mDialog != null) {
                             mDialog.dismiss();
@@ -107,22 +108,22 @@ public class NoticBallAdapter extends BaseAdapter {
                     }
                 });
             }
-            view1.setOnLongClickListener(new View.OnLongClickListener() {
+            view.setOnLongClickListener(new View.OnLongClickListener() {
                 public boolean onLongClick(View view) {
                     showMenu(name, bindActionBean);
                     return true;
                 }
             });
         }
-        return view1;
+        return view;
     }
 
     /**
      * Returns null when the package is not installed or the lookup fails.
      */
-    public  Drawable findIcon(Context context, String str) {
+    public  Drawable findIcon(Context context, String packageName) {
         try {
-            return context.getPackageManager().getApplicationInfo(str, 0).loadIcon(context.getPackageManager());
+            return context.getPackageManager().getApplicationInfo(packageName, 0).loadIcon(context.getPackageManager());
         } catch (Exception e) {
             e.printStackTrace();
             return null;
@@ -131,10 +132,10 @@ public class NoticBallAdapter extends BaseAdapter {
 
 
     private void showMenu(final TextView textView, final BindActionBean bindActionBean) {
-        List arrayList = new ArrayList();
-        arrayList.add(new EditDialogUtil.MenuBean(R.drawable.zac_mm_edit, "修改名称", ""));
-        arrayList.add(new EditDialogUtil.MenuBean(R.drawable.zac_mm_del, "删除动作", ""));
-        EditDialogUtil.getInstance().buttomMenuDialog(mContext, arrayList, new EditDialogUtil.OnMenuClickListener() {
+        List<EditDialogUtil.MenuBean> menuList = new ArrayList<>();
+        menuList.add(new EditDialogUtil.MenuBean(R.drawable.zac_mm_edit, "修改名称", ""));
+        menuList.add(new EditDialogUtil.MenuBean(R.drawable.zac_mm_del, "删除动作", ""));
+        EditDialogUtil.getInstance().buttomMenuDialog(mContext, menuList, new EditDialogUtil.OnMenuClickListener() {
             public void click(int index) {
                 // Index 0 renames and index 1 deletes. Any other index does nothing.
                 if (index != 0) {
@@ -146,10 +147,10 @@ public class NoticBallAdapter extends BaseAdapter {
                         notifyDataSetChanged();
                     }
                 } else {
-                    EditDialogUtil.getInstance().edit(mContext, 1, "修改名称", "", "请输入名称", bindActionBean.getBindName(), new EditDialogUtil.EditMethod() {
-                        public void edit(String str) {
-                            textView.setText(str);
-                            bindActionBean.setBindName(str);
+                    EditDialogUtil.getInstance().edit(mContext, InputType.TYPE_CLASS_TEXT, "修改名称", "", "请输入名称", bindActionBean.getBindName(), new EditDialogUtil.EditMethod() {
+                        public void edit(String content) {
+                            textView.setText(content);
+                            bindActionBean.setBindName(content);
                             // The rename is stored by passing the same bean back to add().
                             BindActionSqlUtil.getInstance().add(bindActionBean);
                         }

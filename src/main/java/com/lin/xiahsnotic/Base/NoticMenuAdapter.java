@@ -4,7 +4,9 @@ import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.graphics.PixelFormat;
 import android.graphics.drawable.Drawable;
+import android.text.InputType;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.BaseAdapter;
@@ -59,26 +61,26 @@ public class NoticMenuAdapter extends BaseAdapter {
     }
 
     @Override
-    public Object getItem(int i) {
+    public Object getItem(int position) {
         return null;
     }
 
     @Override
-    public long getItemId(int i) {
+    public long getItemId(int position) {
         return 0;
     }
 
     @Override
-    public View getView(int i, View view, ViewGroup viewGroup) {
-        View view1 = View.inflate(mContext, R.layout.ztem_action_show, null);
-        RoundedImageView iconView = view1.findViewById(R.id.id_icon);
-        final TextView name = view1.findViewById(R.id.id_name);
-        ImageView addIcon = view1.findViewById(R.id.id_add);
-        LinearLayout layout = view1.findViewById(R.id.id_main_layout);
-        if (i == mList.size()) {
+    public View getView(int position, View convertView, ViewGroup parent) {
+        View view = View.inflate(mContext, R.layout.ztem_action_show, null);
+        RoundedImageView iconView = view.findViewById(R.id.id_icon);
+        final TextView name = view.findViewById(R.id.id_name);
+        ImageView addIcon = view.findViewById(R.id.id_add);
+        LinearLayout layout = view.findViewById(R.id.id_main_layout);
+        if (position == mList.size()) {
             addIcon.setVisibility(View.VISIBLE);
             layout.setVisibility(View.GONE);
-            view1.setOnClickListener(new View.OnClickListener() {
+            view.setOnClickListener(new View.OnClickListener() {
                 public void onClick(View view) {
                     if (!ADSDK.getInstance().isNetworkConnected(MyApp.getContext())) {
                         ToastUtil.warning("请先打开网络");
@@ -87,22 +89,22 @@ public class NoticMenuAdapter extends BaseAdapter {
                     // In GDT mode no ad is shown here. Otherwise the ad runs only when
                     // getRandomNum(1, 5) returns 2.
                     if (ADSDK.mIsGDT) {
-                        Intent i = new Intent(mContext, BindActionActivity.class);
-                        mContext.startActivity(i);
+                        Intent intent = new Intent(mContext, BindActionActivity.class);
+                        mContext.startActivity(intent);
                     } else {
                         int random = RandomUtil.getRandomNum(1, 5);
                         if (random == 2) {
                             ADSDK.getInstance().showAD(mContext, false, new ADSDK.OnADFinishListener() {
                                 // The result flag is ignored, so the activity opens whether or not
                                 // the ad completed.
-                                public void result(boolean z) {
-                                    Intent i = new Intent(mContext, BindActionActivity.class);
-                                    mContext.startActivity(i);
+                                public void result(boolean timeOut) {
+                                    Intent intent = new Intent(mContext, BindActionActivity.class);
+                                    mContext.startActivity(intent);
                                 }
                             });
                         } else {
-                            Intent i = new Intent(mContext, BindActionActivity.class);
-                            mContext.startActivity(i);
+                            Intent intent = new Intent(mContext, BindActionActivity.class);
+                            mContext.startActivity(intent);
                         }
                     }
                 }
@@ -110,17 +112,17 @@ public class NoticMenuAdapter extends BaseAdapter {
         } else {
             layout.setVisibility(View.VISIBLE);
             addIcon.setVisibility(View.GONE);
-            final BindActionBean bindActionBean = mList.get(i);
+            final BindActionBean bindActionBean = mList.get(position);
             // bindImg holds a bitmap encoded as a string, which ImgUtil decodes for display.
             Glide.with(mContext).load(ImgUtil.stringToBitMap(bindActionBean.getBindImg())).into(iconView);
             name.setText(bindActionBean.getBindName());
-            view1.setOnLongClickListener(new View.OnLongClickListener() {
+            view.setOnLongClickListener(new View.OnLongClickListener() {
                 public boolean onLongClick(View view) {
                     showMenu(name, bindActionBean);
                     return true;
                 }
             });
-            view1.setOnClickListener(new View.OnClickListener() {
+            view.setOnClickListener(new View.OnClickListener() {
                 public void onClick(View view) {
 
                     if (!ADSDK.getInstance().isNetworkConnected(MyApp.getContext())) {
@@ -137,7 +139,7 @@ public class NoticMenuAdapter extends BaseAdapter {
                         // Here the ad path is taken only when the draw returns 3.
                         if (random == 3) {
                             ADSDK.getInstance().showAD(mContext, false, new ADSDK.OnADFinishListener() {
-                                public void result(boolean z) {
+                                public void result(boolean timeOut) {
                                     FloatActionUtils.getInstance().resloveType(MyApp.getContext(), bindActionBean);
                                 }
                             });
@@ -151,19 +153,19 @@ public class NoticMenuAdapter extends BaseAdapter {
                 }
             });
         }
-        return view1;
+        return view;
     }
 
 
     private void showMenu(final TextView tvName, final BindActionBean bindActionBean) {
-        List<EditDialogUtil.MenuBean> arrayList = new ArrayList<>();
-        arrayList.add(new EditDialogUtil.MenuBean(R.drawable.zac_playtest, "测试动作", ""));
-        arrayList.add(new EditDialogUtil.MenuBean(R.drawable.zac_mm_edit, "修改名称", ""));
-        arrayList.add(new EditDialogUtil.MenuBean(R.drawable.zac_mm_edit, "修改图标", ""));
-        arrayList.add(new EditDialogUtil.MenuBean(R.drawable.zac_mm_del, "删除动作", ""));
+        List<EditDialogUtil.MenuBean> menuList = new ArrayList<>();
+        menuList.add(new EditDialogUtil.MenuBean(R.drawable.zac_playtest, "测试动作", ""));
+        menuList.add(new EditDialogUtil.MenuBean(R.drawable.zac_mm_edit, "修改名称", ""));
+        menuList.add(new EditDialogUtil.MenuBean(R.drawable.zac_mm_edit, "修改图标", ""));
+        menuList.add(new EditDialogUtil.MenuBean(R.drawable.zac_mm_del, "删除动作", ""));
         // Menu indexes follow the list order above: 0 test, 1 rename, 2 change icon, 3 delete.
         // Reordering the list means updating these branches.
-        EditDialogUtil.getInstance().buttomMenuDialog(mContext, arrayList, new EditDialogUtil.OnMenuClickListener() {
+        EditDialogUtil.getInstance().buttomMenuDialog(mContext, menuList, new EditDialogUtil.OnMenuClickListener() {
             public void click(int index) {
                 if (index != 0) {
                     if (index != 1) {
@@ -175,9 +177,9 @@ public class NoticMenuAdapter extends BaseAdapter {
                             }
                         } else {
                             edit(mContext, bindActionBean.getBindImg(), 100, new OnBasicListener() {
-                                public void result(boolean z, String str) {
-                                    if (z) {
-                                        bindActionBean.setBindImg(str);
+                                public void result(boolean success, String bitmapString) {
+                                    if (success) {
+                                        bindActionBean.setBindImg(bitmapString);
                                         BindActionSqlUtil.getInstance().add(bindActionBean);
                                         notifyDataSetChanged();
                                     }
@@ -185,10 +187,10 @@ public class NoticMenuAdapter extends BaseAdapter {
                             });
                         }
                     } else {
-                        EditDialogUtil.getInstance().edit(mContext, 1, "修改名称", "", "请输入名称", bindActionBean.getBindName(), new EditDialogUtil.EditMethod() {
-                            public void edit(String str) {
-                                tvName.setText(str);
-                                bindActionBean.setBindName(str);
+                        EditDialogUtil.getInstance().edit(mContext, InputType.TYPE_CLASS_TEXT, "修改名称", "", "请输入名称", bindActionBean.getBindName(), new EditDialogUtil.EditMethod() {
+                            public void edit(String content) {
+                                tvName.setText(content);
+                                bindActionBean.setBindName(content);
                                 BindActionSqlUtil.getInstance().add(bindActionBean);
                             }
                         });
@@ -203,7 +205,7 @@ public class NoticMenuAdapter extends BaseAdapter {
                         int random = RandomUtil.getRandomNum(1, 8);
                         if (random == 3) {
                             ADSDK.getInstance().showAD(mContext, false, new ADSDK.OnADFinishListener() {
-                                public void result(boolean z) {
+                                public void result(boolean timeOut) {
                                     FloatActionUtils.getInstance().resloveType(MyApp.getContext(), bindActionBean);
                                 }
                             });
@@ -223,12 +225,12 @@ public class NoticMenuAdapter extends BaseAdapter {
      * bitmap unchanged.
      */
     public void edit(final Context context, final String bitmapString, final int size, final OnBasicListener onBasicListener) {
-        List arrayList = new ArrayList();
-        arrayList.add(new EditDialogUtil.MenuBean(R.drawable.zacp_camera, "前往拍照", null));
-        arrayList.add(new EditDialogUtil.MenuBean(R.drawable.zac_chose_pic, "选择相册", null));
-        arrayList.add(new EditDialogUtil.MenuBean(R.drawable.zac_group_app, "应用图标", null));
-        arrayList.add(new EditDialogUtil.MenuBean(R.drawable.zac_mm_edit, "编辑图片", null));
-        EditDialogUtil.getInstance().buttomMenuDialog(context, arrayList, new EditDialogUtil.OnMenuClickListener() {
+        List<EditDialogUtil.MenuBean> menuList = new ArrayList<>();
+        menuList.add(new EditDialogUtil.MenuBean(R.drawable.zacp_camera, "前往拍照", null));
+        menuList.add(new EditDialogUtil.MenuBean(R.drawable.zac_chose_pic, "选择相册", null));
+        menuList.add(new EditDialogUtil.MenuBean(R.drawable.zac_group_app, "应用图标", null));
+        menuList.add(new EditDialogUtil.MenuBean(R.drawable.zac_mm_edit, "编辑图片", null));
+        EditDialogUtil.getInstance().buttomMenuDialog(context, menuList, new EditDialogUtil.OnMenuClickListener() {
             public void click(int index) {
                 if (index != 0) {
                     if (index != 1) {
@@ -236,16 +238,16 @@ public class NoticMenuAdapter extends BaseAdapter {
                             if (index == 3) {
                                 // The cropper takes a file path, so the current icon is first
                                 // written to a "temp" JPG.
-                                String saveBitmpToAPPFileJPG = ImgUtil.saveBitmpToAPPFileJPG(ImgUtil.stringToBitMap(bitmapString), "temp");
-                                YYCutSDK.getInstance(context).cut(saveBitmpToAPPFileJPG, true, YYCutSDK.CutShape.Squar, new YYCutSDK.OnYYCutListener() {
-                                    public void result(boolean z, String str, Bitmap bitmap) {
-                                        if (z) {
+                                String tempPath = ImgUtil.saveBitmpToAPPFileJPG(ImgUtil.stringToBitMap(bitmapString), "temp");
+                                YYCutSDK.getInstance(context).cut(tempPath, true, YYCutSDK.CutShape.Squar, new YYCutSDK.OnYYCutListener() {
+                                    public void result(boolean success, String tag, Bitmap bitmap) {
+                                        if (success) {
                                             // The crop is square, then scaled with zoomImgWidth
                                             // when size is nonzero, for example to 100 when called
                                             // with size 100.
-                                            String bitmapToString = ImgUtil.bitmapToString(size != 0 ? ImgUtil.zoomImgWidth(bitmap, size) : bitmap);
+                                            String iconString = ImgUtil.bitmapToString(size != 0 ? ImgUtil.zoomImgWidth(bitmap, size) : bitmap);
                                             if (onBasicListener != null) {
-                                                onBasicListener.result(true, bitmapToString);
+                                                onBasicListener.result(true, iconString);
                                             }
                                         } else if (onBasicListener != null) {
                                             onBasicListener.result(false, null);
@@ -255,13 +257,13 @@ public class NoticMenuAdapter extends BaseAdapter {
                             }
                         } else {
                             YYSDK.getInstance().choseAPP(context, "请选择一个图标", new YYSDK.OnAppChoseListener() {
-                                public void result(boolean z, AppBean appBean) {
-                                    if (z) {
+                                public void result(boolean success, AppBean appBean) {
+                                    if (success) {
                                         // App icons arrive as Drawables and must be drawn into a
                                         // Bitmap before encoding.
-                                        String bitmapToString = ImgUtil.bitmapToString(drawableToBitamp(appBean.getAppIcon()));
+                                        String iconString = ImgUtil.bitmapToString(drawableToBitamp(appBean.getAppIcon()));
                                         if (onBasicListener != null) {
-                                            onBasicListener.result(true, bitmapToString);
+                                            onBasicListener.result(true, iconString);
                                         }
                                     } else if (onBasicListener != null) {
                                         onBasicListener.result(false, null);
@@ -273,14 +275,14 @@ public class NoticMenuAdapter extends BaseAdapter {
                         // If storage permission is denied, the picker never opens and
                         // onBasicListener is not called.
                         YYPerUtils.sdMIThree(mContext, "存储权限申请目的：\n选择本地图片、裁剪图片，并插入到笔记中", new OnPerListener() {
-                            public void result(boolean z, String str) {
-                                if (z) {
+                            public void result(boolean success, String msg) {
+                                if (success) {
                                     // The picked result goes to resloveIcon, which uses only the
                                     // first photo. onResult comes only with a picked photo, so it
-                                    // is a success; z only tells whether the original was chosen.
+                                    // is a success; isOriginal only tells whether the original was chosen.
                                     YYChoseSDK.getInstance(context).chosePic(false, 1, new YYChoseSDK.OnSelectListener() {
-                                        public void onResult(ArrayList<Photo> arrayList, boolean z) {
-                                            resloveIcon(context, true, size, arrayList, onBasicListener);
+                                        public void onResult(ArrayList<Photo> photos, boolean isOriginal) {
+                                            resloveIcon(context, true, size, photos, onBasicListener);
                                         }
 
                                         public void onCancel() {
@@ -294,11 +296,11 @@ public class NoticMenuAdapter extends BaseAdapter {
                     // If camera permission is denied, nothing opens and onBasicListener is not
                     // called.
                     YYPerUtils.cameraThree(mContext, "相机权限申请目的：\n用于快速拍照，识别二维码内容、条形码内容", new OnPerListener() {
-                        public void result(boolean z, String str) {
-                            if (z) {
+                        public void result(boolean success, String msg) {
+                            if (success) {
                                 YYChoseSDK.getInstance(context).camera(new YYChoseSDK.OnSelectListener() {
-                                    public void onResult(ArrayList<Photo> arrayList, boolean z) {
-                                        resloveIcon(context, z, size, arrayList, onBasicListener);
+                                    public void onResult(ArrayList<Photo> photos, boolean isOriginal) {
+                                        resloveIcon(context, isOriginal, size, photos, onBasicListener);
                                     }
 
                                     public void onCancel() {
@@ -317,15 +319,15 @@ public class NoticMenuAdapter extends BaseAdapter {
      * When isSuc is false, this does nothing and never calls onBasicListener. When isSuc is true,
      * the list must hold at least one photo, since only index 0 is read.
      */
-    private void resloveIcon(Context context, boolean isSuc, final int size, List<Photo> arrayList, final OnBasicListener onBasicListener) {
+    private void resloveIcon(Context context, boolean isSuc, final int size, List<Photo> photos, final OnBasicListener onBasicListener) {
         if (isSuc) {
-            final String yaoyiPath = arrayList.get(0).path;
+            final String yaoyiPath = photos.get(0).path;
             YYCutSDK.getInstance(context).cut(yaoyiPath, true, YYCutSDK.CutShape.Squar, new YYCutSDK.OnYYCutListener() {
-                public void result(boolean z, String str, Bitmap bitmap) {
-                    if (z) {
-                        String bitmapToString = ImgUtil.bitmapToString(size != 0 ? ImgUtil.zoomImgWidth(bitmap, size) : bitmap);
+                public void result(boolean success, String tag, Bitmap bitmap) {
+                    if (success) {
+                        String iconString = ImgUtil.bitmapToString(size != 0 ? ImgUtil.zoomImgWidth(bitmap, size) : bitmap);
                         if (onBasicListener != null) {
-                            onBasicListener.result(true, bitmapToString);
+                            onBasicListener.result(true, iconString);
                         }
                     } else if (onBasicListener != null) {
                         onBasicListener.result(false, null);
@@ -344,14 +346,14 @@ public class NoticMenuAdapter extends BaseAdapter {
         int intrinsicWidth = drawable.getIntrinsicWidth();
         int intrinsicHeight = drawable.getIntrinsicHeight();
         System.out.println("Drawable转Bitmap");
-        // -1 is PixelFormat.OPAQUE. Opaque drawables get RGB_565, which has no alpha and uses half
-        // the memory. All others keep alpha with ARGB_8888.
-        Bitmap createBitmap = Bitmap.createBitmap(intrinsicWidth, intrinsicHeight, drawable.getOpacity() != -1 ? Bitmap.Config.ARGB_8888 : Bitmap.Config.RGB_565);
-        Canvas canvas = new Canvas(createBitmap);
+        // Opaque drawables get RGB_565, which has no alpha and uses half the memory. All others
+        // keep alpha with ARGB_8888.
+        Bitmap bitmap = Bitmap.createBitmap(intrinsicWidth, intrinsicHeight, drawable.getOpacity() != PixelFormat.OPAQUE ? Bitmap.Config.ARGB_8888 : Bitmap.Config.RGB_565);
+        Canvas canvas = new Canvas(bitmap);
         // Without bounds the drawable would draw nothing into the canvas.
         drawable.setBounds(0, 0, intrinsicWidth, intrinsicHeight);
         drawable.draw(canvas);
-        return createBitmap;
+        return bitmap;
     }
 
 

@@ -8,6 +8,7 @@ import android.os.Bundle;
 import android.support.annotation.NonNull;
 import android.support.annotation.Nullable;
 import android.support.v4.app.Fragment;
+import android.text.InputType;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -45,7 +46,7 @@ public class BindActionFragment_Defaul extends Fragment {
     FloatActionGroup mFloatActionGroup;
     ListView mIdListview;
     private List<FloatActionEnum> mFloatActionEnumList;
-    private APPAdapter mAppAdapter;
+    private ActionAdapter mActionAdapter;
 
     public BindActionFragment_Defaul() {
     }
@@ -110,14 +111,14 @@ public class BindActionFragment_Defaul extends Fragment {
                 mFloatActionEnumList.add(floatActionEnum);
             }
         }
-        mAppAdapter = new APPAdapter(mFloatActionEnumList);
-        mIdListview.setAdapter(mAppAdapter);
+        mActionAdapter = new ActionAdapter(mFloatActionEnumList);
+        mIdListview.setAdapter(mActionAdapter);
     }
 
-    private class APPAdapter extends BaseAdapter {
+    private class ActionAdapter extends BaseAdapter {
         private List<FloatActionEnum> mList;
 
-        public APPAdapter(List<FloatActionEnum> mList) {
+        public ActionAdapter(List<FloatActionEnum> mList) {
             this.mList = mList;
         }
 
@@ -187,30 +188,30 @@ public class BindActionFragment_Defaul extends Fragment {
                                 break;
                             case Call:
                                 //快速拨号
-                                EditDialogUtil.getInstance().edit(mContext, 3, "快速拨号", "", "请输入号码", "", new EditDialogUtil.EditMethod() {
+                                EditDialogUtil.getInstance().edit(mContext, InputType.TYPE_CLASS_PHONE, "快速拨号", "", "请输入号码", "", new EditDialogUtil.EditMethod() {
                                     @Override
-                                    public void edit(String editTitle) {
+                                    public void edit(String content) {
                                         // The displayed name gets a prefix, while the raw input is
                                         // stored as the value.
-                                        addBean(floatActionEnum, "拨号：" + editTitle, editTitle);
+                                        addBean(floatActionEnum, "拨号：" + content, content);
                                     }
                                 });
                                 break;
                             case OpenWeb:
                                 //打开网页
-                                EditDialogUtil.getInstance().edit(mContext, 1, "打开网页", "", "请输入完整网址", "", new EditDialogUtil.EditMethod() {
+                                EditDialogUtil.getInstance().edit(mContext, InputType.TYPE_CLASS_TEXT, "打开网页", "", "请输入完整网址", "", new EditDialogUtil.EditMethod() {
                                     @Override
-                                    public void edit(String editTitle) {
-                                        addBean(floatActionEnum, "打开：" + editTitle, editTitle);
+                                    public void edit(String content) {
+                                        addBean(floatActionEnum, "打开：" + content, content);
                                     }
                                 });
                                 break;
                             case URLScheme:
                                 //输入url
-                                EditDialogUtil.getInstance().edit(mContext, 1, "URL Scheme", "", "请输入URL Scheme", "", new EditDialogUtil.EditMethod() {
+                                EditDialogUtil.getInstance().edit(mContext, InputType.TYPE_CLASS_TEXT, "URL Scheme", "", "请输入URL Scheme", "", new EditDialogUtil.EditMethod() {
                                     @Override
-                                    public void edit(String editTitle) {
-                                        addBean(floatActionEnum, "打开：" + editTitle, editTitle);
+                                    public void edit(String content) {
+                                        addBean(floatActionEnum, "打开：" + content, content);
                                     }
                                 });
                                 break;
@@ -262,9 +263,9 @@ public class BindActionFragment_Defaul extends Fragment {
      * be a BindActionActivity because it is cast to finish the screen. Each tap adds a binding, so
      * each gets its own bindID; the type stays the constant name.
      */
-    private void addBean(FloatActionEnum floatActionEnum, String name, String bean) {
+    private void addBean(FloatActionEnum floatActionEnum, String name, String detail) {
         String encode = ImgUtil.bitmapToString(BitmapFactory.decodeResource(mContext.getResources(), floatActionEnum.getImg()));
-        BindActionSqlUtil.getInstance().add(new BindActionBean(null, TimeUtils.createID(), encode, name, floatActionEnum.toString(), bean, TimeUtils.getCurrentTime()));
+        BindActionSqlUtil.getInstance().add(new BindActionBean(null, TimeUtils.createID(), encode, name, floatActionEnum.toString(), detail, TimeUtils.getCurrentTime()));
         ToastUtil.success("添加成功！");
         ((BindActionActivity) mContext).finish();
     }

@@ -21,7 +21,7 @@ public class FlashUtils {
         // The CameraManager is only fetched on Lollipop and up. It is only used on the
         // Marshmallow-and-up branches.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-            manager = (CameraManager) context.getSystemService(android.content.Context.CAMERA_SERVICE);
+            manager = (CameraManager) context.getSystemService(Context.CAMERA_SERVICE);
         }
         this.context = context;
     }

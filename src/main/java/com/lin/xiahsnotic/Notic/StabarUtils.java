@@ -18,14 +18,14 @@ public class StabarUtils {
         try {
             Object statusBarManager = context.getSystemService("statusbar");
             Method collapse;
-            if (Build.VERSION.SDK_INT <= 16) {
+            if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.JELLY_BEAN) {
                 collapse = statusBarManager.getClass().getMethod("collapse");
             } else {
                 collapse = statusBarManager.getClass().getMethod("collapsePanels");
             }
             collapse.invoke(statusBarManager);
-        }catch (Exception localException){
-            localException.printStackTrace();
+        }catch (Exception e){
+            e.printStackTrace();
         }
     }
 
@@ -37,19 +37,17 @@ public class StabarUtils {
         // Collapses the status bar through the hidden StatusBarManager API
         try {
             Object statusBarManager = context.getSystemService("statusbar");
-            if (Build.VERSION.SDK_INT >= 23) {
-                Method collapse;
-                collapse = statusBarManager.getClass().getMethod("collapsePanels");
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
+                Method collapse = statusBarManager.getClass().getMethod("collapsePanels");
                 collapse.invoke(statusBarManager);
             } else {
-                if (Build.VERSION.SDK_INT >= 18 ) {
-                    Method collapse;
-                    collapse = statusBarManager.getClass().getMethod("collapsePanels");
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR2) {
+                    Method collapse = statusBarManager.getClass().getMethod("collapsePanels");
                     collapse.invoke(statusBarManager);
                 }
             }
-        }catch (Exception localException){
-            localException.printStackTrace();
+        }catch (Exception e){
+            e.printStackTrace();
         }
     }
 
@@ -57,24 +55,23 @@ public class StabarUtils {
      * Returns quietly when there is no status bar service. Otherwise it looks up the method on
      * android.app.StatusBarManager and invokes it on the service object.
      */
-    public static void expandNotification(Context paramContext)
+    public static void expandNotification(Context context)
     {
-        Object obj = paramContext.getSystemService("statusbar");
-        if (obj == null) {
+        Object service = context.getSystemService("statusbar");
+        if (service == null) {
             return;
         }
         try
         {
-            Class statusBarManager = Class.forName("android.app.StatusBarManager");
-            Method expand = null;
-            int sdkVersion = Build.VERSION.SDK_INT;
-            if (sdkVersion <= 16) {
+            Class<?> statusBarManager = Class.forName("android.app.StatusBarManager");
+            Method expand;
+            if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.JELLY_BEAN) {
                 expand = statusBarManager.getMethod("expand");
             } else {
                 expand = statusBarManager.getMethod("expandNotificationsPanel");
             }
             expand.setAccessible(true);
-            expand.invoke(obj);
+            expand.invoke(service);
         }
         catch (Exception e)
         {

@@ -32,8 +32,8 @@ public class EditDialogUtil {
     }
 
     /**
-     * inputType is an android.text.InputType class (1 text, 3 phone number). The text goes to
-     * editMethod when the user confirms.
+     * inputType is an android.text.InputType class, such as TYPE_CLASS_TEXT or TYPE_CLASS_PHONE.
+     * The text goes to editMethod when the user confirms.
      */
     public void edit(Context context, int inputType, String title, String detail, String hint, String value,
                      final EditMethod editMethod) {
